@@ -1,0 +1,9 @@
+/*
+ * Declares a single check for whether a view is still active.
+ */
+package com.zy.advert.basics.tasks;
+
+@Deprecated()
+public abstract interface IIsViewActive {
+    boolean isViewActive();
+}

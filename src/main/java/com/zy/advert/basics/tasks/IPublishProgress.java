@@ -1,0 +1,9 @@
+/*
+ * Passes zero or more progress values to showProgress through varargs.
+ */
+package com.zy.advert.basics.tasks;
+
+@Deprecated()
+public interface IPublishProgress<Progress> {
+    void showProgress(Progress... paramVarArgs);
+}

@@ -1,0 +1,72 @@
+package com.zy.advert.polymers.polymer;
+
+import androidx.annotation.NonNull;
+
+import com.zy.advert.polymers.polymer.wrapper.BannerWrapperCompat;
+import com.zy.advert.polymers.polymer.wrapper.FallbackWrapper;
+import com.zy.advert.polymers.polymer.wrapper.SimpleInterstitialWrapper;
+import com.zy.advert.polymers.polymer.wrapper.SimpleAdWrapper;
+import com.zy.advert.polymers.polymer.wrapper.RewardVideoAdWrapperImpl;
+import com.zy.advert.polymers.polymer.wrapper.SplashAdWrapperImpl;
+
+public class PolymerManager {
+
+    private final SplashAdWrapperImpl requestWrapper;
+
+    private final SimpleAdWrapper settingWrapper;
+
+    private final SimpleInterstitialWrapper infoWrapper;
+
+    private final BannerWrapperCompat deviceWrapper;
+
+    private final RewardVideoAdWrapperImpl networkWrapper;
+
+    private final FallbackWrapper cacheWrapper;
+
+    private PolymerManager() {
+        requestWrapper =  new SplashAdWrapperImpl();
+        settingWrapper = new SimpleAdWrapper();
+        infoWrapper = new SimpleInterstitialWrapper();
+        deviceWrapper = new BannerWrapperCompat();
+        networkWrapper = new RewardVideoAdWrapperImpl();
+        cacheWrapper = new FallbackWrapper();
+    }
+
+   private static class SingletonHolder {
+        private static PolymerManager instance = new PolymerManager();
+   }
+
+   @NonNull
+    public static PolymerManager getInstance() {
+        return SingletonHolder.instance;
+   }
+
+
+   @NonNull
+   public SplashAdWrapperImpl getRequestWrapper() {
+        return requestWrapper;
+   }
+
+
+   @NonNull
+   public SimpleInterstitialWrapper getInfoWrapper() {
+        return infoWrapper;
+   }
+
+   @NonNull
+   public RewardVideoAdWrapperImpl getNetworkWrapper() {
+        return networkWrapper;
+    }
+
+
+   @NonNull
+   public BannerWrapperCompat getDeviceWrapper() {
+        return deviceWrapper;
+   }
+
+   @NonNull
+   public FallbackWrapper getCacheWrapper() {
+        return cacheWrapper;
+   }
+
+}

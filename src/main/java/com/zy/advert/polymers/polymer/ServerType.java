@@ -1,0 +1,7 @@
+package com.zy.advert.polymers.polymer;
+
+public enum  ServerType {
+    TEST,
+    DOMESTIC,
+    OVERSEAS
+}

@@ -1,0 +1,154 @@
+package com.zy.advert.polymers.polymer.wrapper;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.zy.advert.basics.utils.Constant;
+import com.zy.advert.polymers.device.DeviceInfo;
+import com.zy.advert.polymers.polymer.util.DeviceIds;
+import com.zy.advert.polymers.polymer.utils.StringHasher;
+import com.zy.advert.polymers.polymer.util.network.NetworkState;
+
+import java.util.HashMap;
+
+/**
+ * Singleton holding cached request signatures and assembling
+ * request parameter maps.
+ */
+public class RequestParams {
+
+    private static final RequestParams instance = new RequestParams();
+    private HashMap<String, Object> commonParams;
+    private String deviceModel;
+    private String userSign;
+    private String modelSign;
+    private String bannerSign;
+    private String interstitialSign;
+    private String fullscreenSign;
+    private String rewardedSign;
+
+    public static RequestParams getInstance() {
+        return instance;
+    }
+
+    private RequestParams() {
+    }
+
+    HashMap<String, Object> buildDeviceParams() {
+        HashMap<String, Object> params = new HashMap<>(6);
+        params.putAll(getCommonParams());
+        params.put("model", getDeviceModel());
+        params.put("sign", getModelSign());
+        return params;
+    }
+
+    HashMap<String, Object> buildLaunchParams(Context context, String ipAddress) {
+        HashMap<String, Object> params = new HashMap<>(11);
+        params.putAll(getCommonParams());
+        params.put("ipAddress", ipAddress);
+        params.put("network", NetworkState.check(context) ? 0 : 1);
+        params.put("operatorOs", "android" + Build.VERSION.RELEASE);
+        Constant.USER_ID = DeviceIds.getImei(context);
+        params.put("imei", Constant.USER_ID);
+        params.put("model", getDeviceModel());
+        params.put("mac", DeviceIds.getMacAddress(context));
+        params.put("sign", getUserSign());
+        return params;
+    }
+
+    HashMap<String, Object> buildAdParams(String odtype) {
+        HashMap<String, Object> params = new HashMap<>(6);
+        params.putAll(getCommonParams());
+        params.put("adType", odtype);
+        params.put("sign", getAdSign(odtype));
+        return params;
+    }
+
+    private HashMap<String, Object> getCommonParams() {
+        if (commonParams != null) {
+            return commonParams;
+        }
+        commonParams = new HashMap<>(4);
+        commonParams.put("appKey", Constant.appKey);
+        commonParams.put("source", 1);
+        commonParams.put("channel", Constant.channel);
+        commonParams.put("sdkv", "10011");
+        return commonParams;
+    }
+
+    private String getDeviceModel() {
+        if (TextUtils.isEmpty(deviceModel)) {
+            deviceModel = DeviceInfo.getDeviceModel();
+        }
+        return deviceModel;
+    }
+
+    String getUserSign() {
+        if (TextUtils.isEmpty(userSign)) {
+            userSign = StringHasher.hash(Constant.channel + Constant.USER_ID + Constant.appKey);
+        }
+        return userSign;
+    }
+
+    /**
+     * Clear cached userSign
+     */
+    void clearUserSign() {
+        userSign = null;
+    }
+
+    String getModelSign() {
+        if (TextUtils.isEmpty(modelSign)) {
+            modelSign = StringHasher.hash(Constant.channel + getDeviceModel() + Constant.appKey);
+        }
+        return modelSign;
+    }
+
+    String getAdSign(String odtype) {
+        String adSign = getCachedAdSign(odtype);
+        if (TextUtils.isEmpty(adSign)) {
+            adSign = StringHasher.hash(Constant.channel + odtype + Constant.appKey);
+            setCachedAdSign(odtype, adSign);
+        }
+        return adSign;
+    }
+
+    private String getCachedAdSign(String odtype) {
+        String adSign = null;
+        switch (odtype) {
+            case "banner":
+                adSign = bannerSign;
+                break;
+            case "interstitial":
+                adSign = interstitialSign;
+                break;
+            case "rewarded_video":
+                adSign = rewardedSign;
+                break;
+            default:
+                if ("fullscreen_video".equals(odtype)) {
+                    adSign = fullscreenSign;
+                }
+        }
+        return adSign;
+    }
+
+    private void setCachedAdSign(String odtype, String adSign) {
+        switch (odtype) {
+            case "banner":
+                bannerSign = adSign;
+                break;
+            case "interstitial":
+                interstitialSign = adSign;
+                break;
+            case "rewarded_video":
+                rewardedSign = adSign;
+                break;
+            default:
+                if ("fullscreen_video".equals(odtype)) {
+                    fullscreenSign = adSign;
+                }
+        }
+    }
+}

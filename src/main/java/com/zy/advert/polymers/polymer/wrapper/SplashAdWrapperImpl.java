@@ -1,0 +1,4 @@
+package com.zy.advert.polymers.polymer.wrapper;
+
+public class SplashAdWrapperImpl extends SplashAdWrapper {
+}
