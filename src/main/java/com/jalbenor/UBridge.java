@@ -49,7 +49,7 @@ public class UBridge {
     {
         // params alternate keys and values: "key1,value1,key2,value2"
         if(params != null && !params.isEmpty()) {
-            Map<String, String> tParamsDict = new HashMap<String, String>();
+            HashMap<String, String> tParamsDict = new HashMap<String, String>();
             String[] mParamArray = params.split(",");
             for(int i=0; i<mParamArray.length; i+=2) {
                 String _key = mParamArray[i];

@@ -19,6 +19,7 @@ import org.json.JSONObject;
 public final class ConfigMapLoader {
 
     private static final String KEY_RESPONSE = "key_val_config";
+    public static String host = "https://service.kv.example";
     private static boolean responseLoaded;
     private static Map<String, String> responseMap = new HashMap<>();
 
@@ -74,7 +75,7 @@ public final class ConfigMapLoader {
     @NonNull
     public String getRequestUrl() {
         StringBuilder builder = new StringBuilder();
-        builder.append("https://service.kv.example").append("/remote");
+        builder.append(host).append("/remote");
         if (requestParams.size() != 0) {
             builder.append("?");
             Iterator iterator = requestParams.entrySet().iterator();

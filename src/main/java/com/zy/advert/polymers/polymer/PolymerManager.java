@@ -43,29 +43,29 @@ public class PolymerManager {
 
 
    @NonNull
-   public SplashAdWrapperImpl getRequestWrapper() {
+   public SplashAdWrapperImpl getSplashManager() {
         return requestWrapper;
    }
 
 
    @NonNull
-   public SimpleInterstitialWrapper getInfoWrapper() {
+   public SimpleInterstitialWrapper getInterstitialManager() {
         return infoWrapper;
    }
 
    @NonNull
-   public RewardVideoAdWrapperImpl getNetworkWrapper() {
+   public RewardVideoAdWrapperImpl getVideoManager() {
         return networkWrapper;
     }
 
 
    @NonNull
-   public BannerWrapperCompat getDeviceWrapper() {
+   public BannerWrapperCompat getBannerManager() {
         return deviceWrapper;
    }
 
    @NonNull
-   public FallbackWrapper getCacheWrapper() {
+   public FallbackWrapper getFullScreenVideoManager() {
         return cacheWrapper;
    }
 

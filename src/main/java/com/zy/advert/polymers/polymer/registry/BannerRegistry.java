@@ -4,9 +4,7 @@ import android.text.TextUtils;
 
 import com.zy.advert.admob.ADBannerModelOfMob;
 import com.zy.advert.basics.models.ADBannerModels;
-import com.zy.advert.bird.ADBannerModelOfBird;
 import com.zy.advert.fb.ADBannerModelOfFb;
-import com.zy.advert.polymers.gdt.ADBannerModelOfGdt;
 import com.zy.advert.polymers.ttad.AdBannerOneVOfTT;
 
 import java.util.HashMap;
@@ -24,14 +22,8 @@ public class BannerRegistry {
         if (PlatformSupport.isPlatformEnabled("toutiao")) {
             banners.put("toutiao", new AdBannerOneVOfTT());
         }
-        if (PlatformSupport.isPlatformEnabled("bird")) {
-            banners.put("bird", new ADBannerModelOfBird());
-        }
         if (PlatformSupport.isPlatformEnabled("admob")) {
             banners.put("admob", new ADBannerModelOfMob());
-        }
-        if (PlatformSupport.isPlatformEnabled("gdt")) {
-            banners.put("gdt", new ADBannerModelOfGdt());
         }
         if (PlatformSupport.isPlatformEnabled("facebook")) {
             banners.put("facebook", new ADBannerModelOfFb());

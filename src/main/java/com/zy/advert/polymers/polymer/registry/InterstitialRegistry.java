@@ -4,11 +4,8 @@ import android.text.TextUtils;
 
 import com.zy.advert.admob.ADInterstitialModelOfMob;
 import com.zy.advert.basics.models.ADInterstitialModels;
-import com.zy.advert.bird.ADInterstitialModelOfBird;
 import com.zy.advert.fb.ADInterstitialModelOfFb;
 import com.zy.advert.ironsrc.ADInterstitialModelOfIronSrc;
-import com.zy.advert.lam.ADInterstitialModelOfLam;
-import com.zy.advert.polymers.gdt.ADInterstitialModelOfGdt;
 import com.zy.advert.polymers.ttad.AdFullInterstitialModelOfTT;
 import com.zy.advert.polymers.ttad.AdIntersOneOfTT;
 import com.zy.advert.unity.ADInterstitialOfUnity;
@@ -30,20 +27,11 @@ public class InterstitialRegistry {
         if (PlatformSupport.isPlatformEnabled("toutiao")) {
             interstitials.put("toutiao", new AdIntersOneOfTT());
         }
-        if (PlatformSupport.isPlatformEnabled("bird")) {
-            interstitials.put("bird", new ADInterstitialModelOfBird());
-        }
-        if (PlatformSupport.isPlatformEnabled("lam")) {
-            interstitials.put("lam", new ADInterstitialModelOfLam());
-        }
         if (PlatformSupport.isPlatformEnabled("admob")) {
             interstitials.put("admob", new ADInterstitialModelOfMob());
         }
         if (PlatformSupport.isPlatformEnabled("unity")) {
             interstitials.put("unity", new ADInterstitialOfUnity());
-        }
-        if (PlatformSupport.isPlatformEnabled("gdt")) {
-            interstitials.put("gdt", new ADInterstitialModelOfGdt());
         }
         if (PlatformSupport.isPlatformEnabled("facebook")) {
             interstitials.put("facebook", new ADInterstitialModelOfFb());

@@ -4,11 +4,8 @@ import android.text.TextUtils;
 
 import com.zy.advert.admob.ADRewardsVideoModelOfMob;
 import com.zy.advert.basics.models.AdRewardVideoModels;
-import com.zy.advert.bird.ADRewardVideoModelOfBird;
 import com.zy.advert.fb.ADRewardsVideoModelOfFb;
 import com.zy.advert.ironsrc.ADRewardsVideoModelOfIronSrc;
-import com.zy.advert.lam.ADRewardVideoModelOfLam;
-import com.zy.advert.polymers.gdt.ADRewardsVideoModelOfGdt;
 import com.zy.advert.polymers.ttad.ADRewardVideoModelOfTT;
 import com.zy.advert.unity.AdRewardsVideoOfUnity;
 import com.zy.advert.vungle.ADRewardsVideoModelOfVungle;
@@ -28,20 +25,11 @@ public class RewardVideoRegistry {
         if (PlatformSupport.isPlatformEnabled("toutiao")) {
             rewardVideos.put("toutiao", new ADRewardVideoModelOfTT());
         }
-        if (PlatformSupport.isPlatformEnabled("bird")) {
-            rewardVideos.put("bird", new ADRewardVideoModelOfBird());
-        }
-        if (PlatformSupport.isPlatformEnabled("lam")) {
-            rewardVideos.put("lam", new ADRewardVideoModelOfLam());
-        }
         if (PlatformSupport.isPlatformEnabled("admob")) {
             rewardVideos.put("admob", new ADRewardsVideoModelOfMob());
         }
         if (PlatformSupport.isPlatformEnabled("unity")) {
             rewardVideos.put("unity", new AdRewardsVideoOfUnity());
-        }
-        if (PlatformSupport.isPlatformEnabled("gdt")) {
-            rewardVideos.put("gdt", new ADRewardsVideoModelOfGdt());
         }
         if (PlatformSupport.isPlatformEnabled("vungle")) {
             rewardVideos.put("vungle", new ADRewardsVideoModelOfVungle());

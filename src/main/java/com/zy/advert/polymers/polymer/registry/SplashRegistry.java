@@ -3,8 +3,6 @@ package com.zy.advert.polymers.polymer.registry;
 import android.text.TextUtils;
 
 import com.zy.advert.basics.models.ADSplashModels;
-import com.zy.advert.bird.ADSplashModelOfBird;
-import com.zy.advert.polymers.gdt.ADSplashModelOfGdt;
 import com.zy.advert.polymers.ttad.ADSplashModelOfTT;
 
 import java.util.HashMap;
@@ -21,12 +19,6 @@ public class SplashRegistry {
         splashes = new HashMap<>();
         if (PlatformSupport.isPlatformEnabled("toutiao")) {
             splashes.put("toutiao", new ADSplashModelOfTT());
-        }
-        if (PlatformSupport.isPlatformEnabled("bird")) {
-            splashes.put("bird", new ADSplashModelOfBird());
-        }
-        if (PlatformSupport.isPlatformEnabled("gdt")) {
-            splashes.put("gdt", new ADSplashModelOfGdt());
         }
     }
 

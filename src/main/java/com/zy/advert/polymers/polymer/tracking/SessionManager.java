@@ -9,6 +9,7 @@ import com.zy.advert.basics.utils.LogUtils;
 import com.zy.advert.polymers.device.DeviceInfo;
 import com.zy.advert.polymers.device.info.NetworkStatus;
 import com.zy.advert.polymers.polymer.AdIdProvider;
+import com.zy.advert.polymers.polymer.util.DeviceIds;
 import com.zy.advert.polymers.polymer.util.SystemInfo;
 import com.zy.advert.polymers.time.DateUtils;
 
@@ -163,7 +164,7 @@ class SessionManager {
 
         if (TextUtils.isEmpty(session.getImei())) {
             sessionInitialized = false;
-            session.setImei(SystemInfo.getImei(context));
+            session.setImei(DeviceIds.getImei(context));
         }
         if (TextUtils.isEmpty(session.getAndroidId())) {
             sessionInitialized = false;
@@ -179,7 +180,7 @@ class SessionManager {
         }
         if (TextUtils.isEmpty(session.getAppVersion())) {
             sessionInitialized = false;
-            session.setAppVersion(SystemInfo.getAppVersion(context));
+            session.setAppVersion(AppUtils.getVersionName(context));
         }
         if (TextUtils.isEmpty(session.getAppName())) {
             sessionInitialized = false;

@@ -9,6 +9,7 @@ import com.zy.advert.polymers.device.DeviceInfo;
 import com.zy.advert.polymers.device.info.NetworkStatus;
 import com.zy.advert.polymers.polymer.AdIdProvider;
 import com.zy.advert.polymers.polymer.utils.IpFetcher;
+import com.zy.advert.polymers.polymer.util.DeviceIds;
 import com.zy.advert.polymers.polymer.util.SystemInfo;
 import com.zy.advert.polymers.time.DateUtils;
 
@@ -55,10 +56,10 @@ class TrackingSession {
 
         // date
         this.eventDate = DateUtils.currentDateTime();
-        this.imei = SystemInfo.getImei(context);
+        this.imei = DeviceIds.getImei(context);
         this.androidId = AppUtils.getAndroidId(context);
         this.sdkVersion = "10011";
-        this.appVersion = SystemInfo.getAppVersion(context);
+        this.appVersion = AppUtils.getVersionName(context);
         this.appKey = Constant.appKey;
         this.appName = AppUtils.getAppName(context);
         this.appPackage = AppUtils.getPackageName(context);

@@ -179,7 +179,7 @@ class AdCacheLoader {
             model.startCheckLoadTime();
             if (!"lam".equals(model.getPlatformName())) {
                 TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(), adType, "load",
-                        appKey, subKey, AdModelUtils.getPageKey(model), platformName, AdModelUtils.getAdMedia(model));
+                        appKey, subKey, AdCache.getPageKey(model), platformName, AdCache.getAdMedia(model));
             }
             // admob must load on the main thread
             if ("admob".equals(model.getPlatformName()) && !AppUtils.isMainThread()) {

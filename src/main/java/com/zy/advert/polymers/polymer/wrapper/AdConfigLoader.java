@@ -15,7 +15,7 @@ import com.zy.advert.basics.utils.Cache;
 import com.zy.advert.basics.utils.Constant;
 import com.zy.advert.basics.utils.LogUtils;
 import com.zy.advert.polymers.polymer.callback.InitCallBack;
-import com.zy.advert.polymers.polymer.gate.InitGate;
+import com.zy.advert.polymers.polymer.manager.GdprDialogManager;
 import com.zy.advert.polymers.polymer.tracking.TrackingAgent;
 import com.zy.advert.polymers.polymer.utils.DesDecoder;
 import com.zy.advert.polymers.polymer.utils.StringHasher;
@@ -48,8 +48,8 @@ public class AdConfigLoader {
     }
 
     private void initWithCallback(InitCallBack callBack) {
-        if (InitGate.getInstance().isEnabled() && !InitGate.getInstance().isReady(BaseAgent.getApplication())) {
-            InitGate.getInstance().waitForReady(callBack);
+        if (GdprDialogManager.getInstance().isGdprRequired() && !GdprDialogManager.getInstance().restoreGdprState(BaseAgent.getApplication())) {
+            GdprDialogManager.getInstance().show(callBack);
         } else {
             // Initialize ad platforms
             initAdPlatforms();

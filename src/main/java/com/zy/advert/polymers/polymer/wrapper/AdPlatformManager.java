@@ -15,10 +15,8 @@ import com.zy.advert.basics.models.ADSplashModels;
 import com.zy.advert.basics.models.AdRewardVideoModels;
 import com.zy.advert.basics.utils.AppUtils;
 import com.zy.advert.basics.utils.LogUtils;
-import com.zy.advert.bird.config.BirdAdHolder;
 import com.zy.advert.fb.config.FbAdMangerHolder;
 import com.zy.advert.ironsrc.config.IronSrcAdManagerHolder;
-import com.zy.advert.lam.config.LamAdHolder;
 import com.zy.advert.polymers.polymer.registry.BannerRegistry;
 import com.zy.advert.polymers.polymer.registry.FullInterstitialRegistry;
 import com.zy.advert.polymers.polymer.registry.InterstitialRegistry;
@@ -151,17 +149,8 @@ public class AdPlatformManager {
                 UnityAdManagerHolders.getInstance().setAdListener(createAdListener());
                 UnityAdManagerHolders.getInstance().init(appKey);
                 break;
-            case "lam":
-                LogUtils.d("zy_lam start init:" + appKey);
-                LamAdHolder.getInstance().init(appKey);
-                break;
-            case "bird":
-                BirdAdHolder.getInstance().init(appKey);
-                break;
             case "vungle":
                 VungleAdManagerHolder.getInstance().init(activity.getApplication(), appKey);
-                break;
-            case "gdt":
                 break;
         }
     }

@@ -50,7 +50,7 @@ class BannerWrapper {
     BannerWrapper() {
     }
 
-    boolean load(Activity activity, ADOnlineConfig config, ZyAdListener listener) {
+    boolean hasAd(Activity activity, ADOnlineConfig config, ZyAdListener listener) {
         notifyLoadSuccess = true;
         return doLoad(activity, config, listener);
     }
@@ -96,7 +96,7 @@ class BannerWrapper {
         return true;
     }
 
-    void show(ZyBannerSize size) {
+    void showBanner(ZyBannerSize size) {
         if (!resumed || bannerShowing) {
             LogUtils.d(logTag + "isForeground false,showing true");
             return;
@@ -208,7 +208,7 @@ class BannerWrapper {
         return frameLayout;
     }
 
-    void hide() {
+    void closeBanner() {
         hideBanner();
     }
 
@@ -341,7 +341,7 @@ class BannerWrapper {
                 LogUtils.d(logTag + source + " banner onAdShowFail,code:" + code + " msg:" + message);
 
                 if (retryLoad()) {
-                    show(bannerSize);
+                    showBanner(bannerSize);
                 }
             }
 
@@ -459,7 +459,7 @@ class BannerWrapper {
                     && curAdType.equals(adType) && curAdPlatform.equals(adPlatform)) {
 
                 if (retryLoad()) {
-                    show(bannerSize);
+                    showBanner(bannerSize);
                 } else {
                     hideBanner();
                 }

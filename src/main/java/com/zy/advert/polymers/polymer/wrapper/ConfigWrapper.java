@@ -141,7 +141,7 @@ public class ConfigWrapper implements HttpUtil.ResponseCallback {
             @Override
             public void run() {
                 if (shouldShowSplashFallback()) {
-                    PolymerProxy.getInstance().getPolymerManager().getSplashWrapper().cancel();
+                    PolymerProxy.getInstance().getPolymerManager().getSplashManager().cancel();
 
                     if (initCallBack != null) {
                         initCallBack.initFail("show splash fail");

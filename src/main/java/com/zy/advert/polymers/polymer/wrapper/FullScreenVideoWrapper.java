@@ -25,7 +25,7 @@ class FullScreenVideoWrapper{
     private boolean waitingForLoad;
     private ADInterstitialModels currentModels;
 
-    boolean start(Activity activity, ADOnlineConfig config, ZyAdListener adListener) {
+    boolean hasAd(Activity activity, ADOnlineConfig config, ZyAdListener adListener) {
         currentIndex = -1;
         isForeground = true;
         waitingForLoad = true;
@@ -61,11 +61,11 @@ class FullScreenVideoWrapper{
             }
         }
         LogUtils.d(logTag+"no ad ready");
-        load("start");
+        loadAd("start");
         return false;
     }
 
-    void showNext() {
+    void showAd() {
         Activity activity = BaseAgent.getCurrentActivity();
         if (!isForeground || activity == null) {
             LogUtils.d(logTag+"activity is null,isForeground:" + isForeground);
@@ -118,7 +118,7 @@ class FullScreenVideoWrapper{
         }
     }
 
-    void load(final String fromState) {
+    void loadAd(final String fromState) {
         Activity activity = BaseAgent.getCurrentActivity();
         if (activity == null) {
             LogUtils.d(logTag + "load ad is fail ,activity is null");
@@ -150,7 +150,7 @@ class FullScreenVideoWrapper{
                         "fullscreen_video",
                         "fetch",
                         positionId, appKey, adType, platform, subKey);
-                load("success");
+                loadAd("success");
                 if (waitingForLoad) {
                     waitingForLoad = false;
                     if (adListener != null) {
@@ -166,7 +166,7 @@ class FullScreenVideoWrapper{
                         "fullscreen_video",
                         "fail",
                         positionId, appKey, adType, platform, subKey);
-                load("fail");
+                loadAd("fail");
             }
 
             @Override
@@ -185,7 +185,7 @@ class FullScreenVideoWrapper{
             @Override
             public void onAdShowFail(String platform, String positionId, String appKey, int errorCode, String errorMsg, String subKey, String adType) {
                 LogUtils.d(logPrefix + platform + " fullScreenVideo onAdShowFail，code：" + errorCode + " msg：" + errorMsg);
-                showNext();
+                showAd();
             }
 
             @Override
@@ -207,7 +207,7 @@ class FullScreenVideoWrapper{
                         "fullscreen_video",
                         "close",
                         positionId, appKey, adType, platform, subKey);
-                load("close");
+                loadAd("close");
                 if (adListener != null) {
                     adListener.onClose();
                 }
@@ -222,7 +222,7 @@ class FullScreenVideoWrapper{
             public void onAdError(String platform, String positionId, String appKey, int errorCode, String errorMsg, String subKey, String adType) {
                 LogUtils.d(logPrefix + platform + " fullScreenVideo onAdError,code：" + errorCode + " msg：" + errorMsg);
                 if ("outTime".equals(errorMsg)) {
-                    load("outTime");
+                    loadAd("outTime");
                 }
             }
 

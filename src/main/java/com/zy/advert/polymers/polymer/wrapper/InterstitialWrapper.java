@@ -27,7 +27,7 @@ class InterstitialWrapper{
     private boolean waitingForLoad;
     private ADInterstitialModels currentModels;
 
-    boolean start(Activity activity, ADOnlineConfig config, ZyAdListener adListener) {
+    boolean hasAd(Activity activity, ADOnlineConfig config, ZyAdListener adListener) {
         isShowing = false;
         currentIndex = -1;
         waitingForLoad =true;
@@ -63,11 +63,11 @@ class InterstitialWrapper{
             }
         }
         LogUtils.d(logTag + "has ad " +false);
-        load("start");
+        loadAd("start");
         return false;
     }
 
-    void showNext() {
+    void showAd() {
         Activity activity = BaseAgent.getCurrentActivity();
         if (!isForeground || activity == null) {
             LogUtils.d(logTag + "activity is null,isForeground:" + isForeground);
@@ -114,7 +114,7 @@ class InterstitialWrapper{
         }
     }
 
-    void load(final String whereCome) {
+    void loadAd(final String whereCome) {
         if (isShowing) {
             LogUtils.d(logTag + "showAdIng");
             return;
@@ -158,7 +158,7 @@ class InterstitialWrapper{
                         "interstitial",
                         "fetch",
                         positionId, appKey, adType, platform, subKey);
-                load("success");
+                loadAd("success");
             }
 
             @Override
@@ -168,7 +168,7 @@ class InterstitialWrapper{
                         "interstitial",
                         "fail",
                         positionId, appKey, adType, platform, subKey);
-                load("fail");
+                loadAd("fail");
             }
 
             @Override
@@ -189,7 +189,7 @@ class InterstitialWrapper{
             public void onAdShowFail(String platform, String positionId, String appKey, int errorCode, String errorMsg, String subKey, String adType) {
                 isShowing = false;
                 LogUtils.d(logPrefix + platform + "inters onAdShowFail，code：" + errorCode + " msg：" + errorMsg);
-                showNext();
+                showAd();
             }
 
             @Override
@@ -206,7 +206,7 @@ class InterstitialWrapper{
                 if ("vungle".equals(platform) ||
                         "toutiao".equals(platform)) {
                     isShowing = false;
-                    load("close");
+                    loadAd("close");
                 }
             }
 
@@ -221,7 +221,7 @@ class InterstitialWrapper{
                         "interstitial",
                         "close",
                         positionId, appKey, adType, platform, subKey);
-                load("close");
+                loadAd("close");
             }
 
             @Override
@@ -233,7 +233,7 @@ class InterstitialWrapper{
             public void onAdError(String platform, String positionId, String appKey, int errorCode, String errorMsg, String subKey, String adType) {
                 LogUtils.d(logPrefix + platform + " inters onAdError,code：" + errorCode + " msg：" + errorMsg);
                 if ("outTime".equals(errorMsg)) {
-                    load("outTime");
+                    loadAd("outTime");
                 }
             }
 
@@ -250,7 +250,7 @@ class InterstitialWrapper{
     }
 
     void onResume() {
-        load("close");
+        loadAd("close");
         isForeground = true;
         if (currentModels != null) {
             currentModels.onResume();

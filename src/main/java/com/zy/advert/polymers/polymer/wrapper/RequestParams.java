@@ -8,7 +8,7 @@ import com.zy.advert.basics.utils.Constant;
 import com.zy.advert.polymers.device.DeviceInfo;
 import com.zy.advert.polymers.polymer.util.DeviceIds;
 import com.zy.advert.polymers.polymer.utils.StringHasher;
-import com.zy.advert.polymers.polymer.util.network.NetworkState;
+import com.zy.advert.polymers.polymer.utils.net.NetworkUtil;
 
 import java.util.HashMap;
 
@@ -47,7 +47,7 @@ public class RequestParams {
         HashMap<String, Object> params = new HashMap<>(11);
         params.putAll(getCommonParams());
         params.put("ipAddress", ipAddress);
-        params.put("network", NetworkState.check(context) ? 0 : 1);
+        params.put("network", NetworkUtil.isWifiConnected(context) ? 0 : 1);
         params.put("operatorOs", "android" + Build.VERSION.RELEASE);
         Constant.USER_ID = DeviceIds.getImei(context);
         params.put("imei", Constant.USER_ID);

@@ -25,7 +25,7 @@ class RewardVideoAdWrapper {
     private AdRewardVideoModels currentAd;
     private ZyAdListener listener;
 
-    boolean prepareAd(Activity activity, ADOnlineConfig adConfig, ZyAdListener zyAdListener) {
+    boolean hasAd(Activity activity, ADOnlineConfig adConfig, ZyAdListener zyAdListener) {
         isShowing = false;
         adIndex = -1;
         isForeground = true;
@@ -61,12 +61,12 @@ class RewardVideoAdWrapper {
                 }
             }
             LogUtils.d(logTag + "no ad ready");
-            requestAd("start");
+            loadAd("start");
             return false;
         }
     }
 
-    void requestAd(String from) {
+    void loadAd(String from) {
         if (isShowing) {
             LogUtils.d(logTag + "showIng ad");
             return;
@@ -83,7 +83,7 @@ class RewardVideoAdWrapper {
         AdCache.loadRewardVideo(activity, createAdListener(), from);
     }
 
-    void showReadyAd() {
+    void showAd() {
         final Activity activity = BaseAgent.getCurrentActivity();
         if (!isForeground || activity == null) {
             LogUtils.d(logTag + "activity is null,isForeground:" + isForeground);
@@ -149,7 +149,7 @@ class RewardVideoAdWrapper {
                 }
                 TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(), "rewarded_video",
                         "fetch", appKey, subKey, adType, from, adLoc);
-                requestAd("success");
+                loadAd("success");
             }
 
             @Override
@@ -160,7 +160,7 @@ class RewardVideoAdWrapper {
             public void onAdLoadFail(String from, String appKey, String subKey, int status, String errMsg, String msgExp, String adLoc) {
                 LogUtils.d("zy_" + from + " video onAdLoadFail,code:" + status + " msg:" + errMsg);
                 TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(), "rewarded_video", "fail", appKey, subKey, adLoc, from, msgExp);
-                requestAd("fail");
+                loadAd("fail");
             }
 
             @Override
@@ -177,7 +177,7 @@ class RewardVideoAdWrapper {
             @Override
             public void onAdShowFail(String from, String appKey, String subKey, int status, String errMsg, String tag, String adLoc) {
                 LogUtils.d("zy_" + from + " video onAdShowFail,code:" + status + " msg:" + errMsg);
-                showReadyAd();
+                showAd();
             }
 
             @Override
@@ -189,7 +189,7 @@ class RewardVideoAdWrapper {
                 TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(), "rewarded_video", "click", appKey, subKey, adType, from, adLoc);
                 if ("vungle".equals(from)) {
                     isShowing = false;
-                    requestAd("close");
+                    loadAd("close");
                 }
             }
 
@@ -205,7 +205,7 @@ class RewardVideoAdWrapper {
                     listener.onClose();
                 }
                 TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(), "rewarded_video", "close", appKey, subKey, adType, from, adLoc);
-                requestAd("close");
+                loadAd("close");
             }
 
             @Override
@@ -221,27 +221,27 @@ class RewardVideoAdWrapper {
             public void onAdError(String from, String appKey, String subKey, int code, String msg, String msgExp, String adLoc) {
                 LogUtils.d("zy_" + from + " video onAdError,code:" + code + " msg:" + msg);
                 if ("outTime".equals(msg)) {
-                    requestAd("outTime");
+                    loadAd("outTime");
                 }
             }
         };
     }
 
-    void resume() {
+    void onResume() {
         isForeground = true;
         if (currentAd != null) {
             currentAd.onResume();
         }
     }
 
-    void pause() {
+    void onPause() {
         isForeground = false;
         if (currentAd != null) {
             currentAd.onPause();
         }
     }
 
-    void destroy() {
+    void onDestroy() {
         isForeground = false;
         if (currentAd != null) {
             currentAd.onDestroy();

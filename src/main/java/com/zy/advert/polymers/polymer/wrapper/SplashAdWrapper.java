@@ -49,7 +49,7 @@ class SplashAdWrapper {
     private boolean shown;
     private String platformName;
 
-    boolean prepare(ADOnlineConfig adConfig) {
+    boolean hasAd(ADOnlineConfig adConfig) {
         index = -1;
         isForeground = true;
         config = adConfig;
@@ -62,7 +62,7 @@ class SplashAdWrapper {
         return true;
     }
 
-    void showNext() {
+    void showAd() {
         final Activity activity = BaseAgent.getCurrentActivity();
         if (activity == null || !isForeground || config == null) {
             closeSplash((String) null, (String) null);
@@ -72,7 +72,7 @@ class SplashAdWrapper {
         ArrayList<ADSplashModels> ads = AdCache.getSplashes();
         int adSize = ads.size();
         if (adSize <= 0) {
-            removeSplashViews();
+            cancel();
             return;
         }
         LogUtils.d(logPrefix + "start show:" + index + " adSize:" + adSize);
@@ -153,7 +153,7 @@ class SplashAdWrapper {
                 LogUtils.d(logPrefix + from + " splash onAdLoadFail,code:" + status + " msg:" + errMsg);
                 TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(), "splash", "fail", appKey, subKey, adLoc, from, msgExp);
                 AppUtils.showToast("load " + from + " fail");
-                showNext();
+                showAd();
             }
 
             @Override
@@ -223,10 +223,10 @@ class SplashAdWrapper {
             LogUtils.d(logPrefix + "start close splash");
             listener.onAdShouldLaunch();
         }
-        removeSplashViews();
+        cancel();
     }
 
-    void removeSplashViews() {
+    void cancel() {
         final ViewGroup contentView = getView(contentRef);
         final ViewGroup parentView = getView(overlayRef);
         if (contentView != null && parentView != null) {
@@ -284,7 +284,7 @@ class SplashAdWrapper {
 
     private void startCountdown() {
         if (timer != null) {
-            removeSplashViews();
+            cancel();
             return;
         }
         startTimer();
@@ -393,21 +393,21 @@ class SplashAdWrapper {
         return (int) (dp * scale + 0.5f);
     }
 
-    void resume() {
+    void onResume() {
         isForeground = true;
         if (splashModel != null) {
             splashModel.onResume();
         }
     }
 
-    void pause() {
+    void onPause() {
         isForeground = false;
         if (splashModel != null) {
             splashModel.onPause();
         }
     }
 
-    void destroy() {
+    void onDestroy() {
         release();
     }
 

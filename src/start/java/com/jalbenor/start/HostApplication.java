@@ -1,0 +1,36 @@
+package com.jalbenor.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import com.jalbenor.ZYApplication;
+
+import adserver.AdServer;
+
+/**
+ * The host's part around the app's own Application under Robolectric: a device without Google Play
+ * services (the advertising-id service can't be bound), and the ad SDK's server URLs pointed at the
+ * stand-in ad server once the SDK has set them. A subclass may name another app key.
+ */
+public class HostApplication extends ZYApplication {
+
+    @Override
+    public void onCreate() {
+        shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        String appKey = appKey();
+        if (appKey != null) {
+            shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName())
+                    .applicationInfo.metaData.putString("zy_appkey", appKey);
+        }
+        super.onCreate();
+        try {
+            AdServer.shared().pointSdkHere();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The app key the SDK is to use, or null for the manifest's. */
+    protected String appKey() {
+        return null;
+    }
+}
