@@ -57,7 +57,7 @@ public class Start {
     }
 
     /** Lets the main looper follow real time for the given span, so background replies arrive. */
-    static void runFor(long millis) throws InterruptedException {
+    public static void runFor(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
