@@ -10,6 +10,7 @@ import com.jalbenor.UBridge;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -63,6 +64,15 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs the main looper as runFor does until the condition holds or the time is up; answers the condition. */
+    public static boolean runUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            runFor(50);
+        }
+        return condition.getAsBoolean();
     }
 
     private static Object invoke(String name, String[] args) throws Exception {
