@@ -125,7 +125,12 @@ public abstract class BaseActivity extends UnityPlayerActivity {
                 }
             }
         });
-        alertDialogBuilder.show();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                alertDialogBuilder.show();
+            }
+        });
     }
 
     public void RateByUrl() {
@@ -151,7 +156,7 @@ public abstract class BaseActivity extends UnityPlayerActivity {
         startActivity(Intent.createChooser(sharingIntent, getString(R.string.mt_title_share)));
     }
 
-    public void SendEmail(String subject, String address, String content) {
+    public void SendEmail(String address, String subject, String content) {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
         sharingIntent.putExtra(Intent.EXTRA_TEXT, content);

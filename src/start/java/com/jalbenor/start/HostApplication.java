@@ -3,6 +3,9 @@ package com.jalbenor.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.jalbenor.ZYApplication;
+import com.zy.kvalue.InitContentProvider;
+
+import org.robolectric.Robolectric;
 
 import adserver.AdServer;
 
@@ -10,6 +13,8 @@ import adserver.AdServer;
  * The host's part around the app's own Application under Robolectric: a device without Google Play
  * services (the advertising-id service can't be bound), and the ad SDK's server URLs pointed at the
  * stand-in ad server once the SDK has set them. A subclass may name another app key.
+ * Robolectric creates the manifest's InitContentProvider only when its authority is first resolved,
+ * so this creates it before Application.onCreate, as the device does.
  */
 public class HostApplication extends ZYApplication {
 
@@ -21,7 +26,13 @@ public class HostApplication extends ZYApplication {
             shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName())
                     .applicationInfo.metaData.putString("zy_appkey", appKey);
         }
+        pointSdkHere();
+        Robolectric.setupContentProvider(InitContentProvider.class, "com.sky.escape.music.zykv.init");
         super.onCreate();
+        pointSdkHere();
+    }
+
+    private static void pointSdkHere() {
         try {
             AdServer.shared().pointSdkHere();
         } catch (java.io.IOException e) {

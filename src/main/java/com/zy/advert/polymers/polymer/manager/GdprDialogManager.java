@@ -27,7 +27,7 @@ public class GdprDialogManager {
     }
     
     // 记录是否已经出现过弹框
-    private final String showKeyName = "gdprShowKey";
+    private final String showKeyName = "gdprDialogShownKey";
 
     /**
      * 检查 GDPR 是否需要获取用户同意
@@ -47,7 +47,7 @@ public class GdprDialogManager {
     public boolean restoreGdprState(Context context) {
         boolean isShow = Cache.getInstance(context).get(showKeyName, false);
         if (isShow) {
-            if (Cache.getInstance(context).get(showKeyName, false)) {
+            if (Cache.getInstance(context).get(Constant.GDPR_STATE_KEY, false)) {
                 Constant.gdprState = GDPRState.AGREE;
             } else {
                 Constant.gdprState = GDPRState.DISAGREE;

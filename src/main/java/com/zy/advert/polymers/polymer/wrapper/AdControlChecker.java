@@ -68,8 +68,8 @@ public class AdControlChecker {
             Condition condition = closeLoad.getCondition();
             if (condition != null) catchClose = checkCondition(context, condition, page, adType, level);
             String adTypes = closeLoad.getAdtype();
-            if (!TextUtils.isEmpty(adTypes) && matchList(adTypes, adType, true)) {
-                catchClose = true;
+            if (!TextUtils.isEmpty(adTypes) && !matchList(adTypes, adType, true)) {
+                catchClose = false;
             }
             if (catchClose) return true;
         }
@@ -159,11 +159,13 @@ public class AdControlChecker {
         if (list == null || list.size() <= 0) return false;
         interstitialLenCount++;
         interstitialStartCount++;
+        boolean matched = false;
         for (ZyControlFrequency frequency : list) {
             boolean startCatchAd = true;
             Condition condition = frequency.getCondition();
             if (condition != null) startCatchAd = checkCondition(context, condition, page, adType, level);
             if (!startCatchAd) continue;
+            matched = true;
 
             boolean isCatchAd = false;
             // 控制开始
@@ -187,7 +189,7 @@ public class AdControlChecker {
 
             if (isCatchAd) return false;
         }
-        return true;
+        return matched;
     }
 
     private String[] splitString(String rules, String split) {
@@ -327,14 +329,14 @@ public class AdControlChecker {
             for (String[] item : parseList) {
                 if (item == null) continue;
                 if (item.length == 1) {
-                    if (equalsValue(AppUtils.stringToInteger(item[0]), currentLevel, isIn)) return true;
+                    if (equalsValue(AppUtils.stringToInteger(item[0]), currentLevel, isIn) == isIn) return isIn;
                 } else if (item.length == 2) {
                     if (inRange(AppUtils.stringToInteger(item[0]), AppUtils.stringToInteger(item[1]),
-                            currentLevel, isIn)) return true;
+                            currentLevel, isIn) == isIn) return isIn;
                 }
             }
         }
-        return false;
+        return !isIn;
     }
 
     private ArrayList<String[]> parseRanges(String levelRanges) {

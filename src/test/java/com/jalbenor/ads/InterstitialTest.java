@@ -1,0 +1,53 @@
+package com.jalbenor.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.jalbenor.AppActivity;
+import com.jalbenor.UBridge;
+import com.jalbenor.start.HostApplication;
+import com.jalbenor.start.Start;
+import com.unity3d.player.UnityPlayer;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 2: the dynamic and the static interstitial, from an app with AdMob and Facebook interstitials. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = InterstitialTest.App.class)
+public class InterstitialTest {
+
+    public static class App extends HostApplication {
+        @Override
+        protected String appKey() {
+            return "test_ads_appkey";
+        }
+    }
+
+    private static final String SHOW = "__mtapplication__.callback_didShowAdWithTag(\"\")";
+    private static final String HIDE = "__mtapplication__.callback_didHideAdWithTag(\"\")";
+
+    @Test
+    public void dynamicAndStaticInterstitialsAreShownAndClosed() throws Exception {
+        Robolectric.buildActivity(AppActivity.class).setup();
+        UnityPlayer.sentMessages.clear();
+
+        assertFalse(UBridge.IsInterstitialAdAvailableForTag("main"));
+        assertTrue(Start.runUntil(Server::sdkStarted, 20000));
+        assertTrue(Start.runUntil(() -> UBridge.IsInterstitialAdAvailableForTag("main"), 20000));
+        UBridge.ShowInterstitialAdForTag("main");
+        assertTrue(Start.runUntil(() -> UnityPlayer.sentMessages.size() >= 2, 20000));
+        assertEquals(Arrays.asList(SHOW, HIDE), UnityPlayer.sentMessages);
+
+        assertTrue(Start.runUntil(() -> UBridge.IsStaticInterstitialAdAvailableForTag("main"), 20000));
+        UBridge.ShowStaticInterstitialAdForTag("main");
+        assertTrue(Start.runUntil(() -> UnityPlayer.sentMessages.size() >= 4, 20000));
+        assertEquals(Arrays.asList(SHOW, HIDE, SHOW, HIDE), UnityPlayer.sentMessages);
+    }
+}
