@@ -79,7 +79,6 @@ public final class AdServer {
     private final List<Map<String, String>> trackEvents = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private final List<String> requestLog = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
-    private final Object hitLock = new Object();
 
     private AdServer(JsonObject data) throws IOException {
         this.data = data;
@@ -103,12 +102,7 @@ public final class AdServer {
 
     /** Starts a new server on 127.0.0.1 and a free port, with the default data file. */
     public static AdServer start() throws IOException {
-        return start(DEFAULT_DATA);
-    }
-
-    /** Starts a new server with the data file at the given class-path resource. */
-    public static AdServer start(String resource) throws IOException {
-        return startWithData(loadResource(resource));
+        return startWithData(loadResource(DEFAULT_DATA));
     }
 
     /** Starts a new server with the given data (same shape as apps.json). */
@@ -154,10 +148,6 @@ public final class AdServer {
         return baseUrl;
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
     /** Points the SDK at this server. Call after SDKAgent.initOnApplication has set the URLs. */
     public void pointSdkHere() {
         Constant.CONFIG_URL = baseUrl + PATH_CONFIG;
@@ -189,52 +179,21 @@ public final class AdServer {
         return n == null ? 0 : n.get();
     }
 
-    /** Waits until the path has been hit at least {@code count} times; false on timeout. */
-    public boolean awaitHits(String path, int count, long timeoutMillis) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + timeoutMillis;
-        synchronized (hitLock) {
-            while (hits(path) < count) {
-                long left = deadline - System.currentTimeMillis();
-                if (left <= 0) {
-                    return false;
-                }
-                hitLock.wait(left);
-            }
-        }
-        return true;
-    }
-
-    public void clearLogs() {
-        trackEvents.clear();
-        requestLog.clear();
-        hits.clear();
-    }
-
     // ------------------------------------------------------------------ crypto helpers
 
     /** The key string the client uses: hash(sign + field). */
-    public static String keyString(String sign, String field) {
+    private static String keyString(String sign, String field) {
         return StringHasher.hash(sign + field);
     }
 
     /** Encrypts a reply the way the client's decoder reads it: DES-CBC, Base64, URL-encoded. */
-    public static String encrypt(String keyString, String plain) {
+    private static String encrypt(String keyString, String plain) {
         try {
             Cipher cipher = cipher(Cipher.ENCRYPT_MODE, keyString);
             byte[] enc = cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8));
             return URLEncoder.encode(Base64.getEncoder().encodeToString(enc), "UTF-8");
         } catch (Exception e) {
             throw new IllegalStateException("encrypt failed", e);
-        }
-    }
-
-    /** The inverse of {@link #encrypt}, for tests that read replies directly. */
-    public static String decrypt(String keyString, String body) {
-        try {
-            byte[] raw = Base64.getMimeDecoder().decode(URLDecoder.decode(body, "UTF-8"));
-            return new String(cipher(Cipher.DECRYPT_MODE, keyString).doFinal(raw), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new IllegalStateException("decrypt failed", e);
         }
     }
 
@@ -280,9 +239,6 @@ public final class AdServer {
                 n = hits.get(path);
             }
             n.incrementAndGet();
-            synchronized (hitLock) {
-                hitLock.notifyAll();
-            }
         }
     }
 
