@@ -47,48 +47,43 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(final AdSlot adSlot, final RewardVideoAdListener listener) {
-        handler.post(new Runnable() {
+        answer(adSlot, listener, new Runnable() {
             @Override
             public void run() {
-                String error = checkRequest(adSlot);
-                if (error != null) {
-                    listener.onError(ERROR_BAD_REQUEST, error);
-                } else {
-                    listener.onRewardVideoAdLoad(new TTRewardVideoAd(adSlot));
-                }
+                listener.onRewardVideoAdLoad(new TTRewardVideoAd(adSlot));
             }
         });
     }
 
     public void loadFullScreenVideoAd(final AdSlot adSlot, final FullScreenVideoAdListener listener) {
-        handler.post(new Runnable() {
+        answer(adSlot, listener, new Runnable() {
             @Override
             public void run() {
-                String error = checkRequest(adSlot);
-                if (error != null) {
-                    listener.onError(ERROR_BAD_REQUEST, error);
-                } else {
-                    listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
-                }
+                listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
             }
         });
     }
 
     public void loadInteractionAd(final AdSlot adSlot, final InteractionAdListener listener) {
-        handler.post(new Runnable() {
+        answer(adSlot, listener, new Runnable() {
             @Override
             public void run() {
-                String error = checkRequest(adSlot);
-                if (error != null) {
-                    listener.onError(ERROR_BAD_REQUEST, error);
-                } else {
-                    listener.onInteractionAdLoad(new TTInteractionAd());
-                }
+                listener.onInteractionAdLoad(new TTInteractionAd());
             }
         });
     }
 
     public void loadBannerAd(final AdSlot adSlot, final BannerAdListener listener) {
+        answer(adSlot, listener, new Runnable() {
+            @Override
+            public void run() {
+                listener.onBannerAdLoad(new TTBannerAd(context, adSlot));
+            }
+        });
+    }
+
+    /** Answers a request on the main looper: the error, or the ad that deliver hands over. */
+    private void answer(final AdSlot adSlot, final ErrorListener listener, final Runnable deliver) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -96,7 +91,7 @@ public class TTAdNative {
                 if (error != null) {
                     listener.onError(ERROR_BAD_REQUEST, error);
                 } else {
-                    listener.onBannerAdLoad(new TTBannerAd(context, adSlot));
+                    deliver.run();
                 }
             }
         });
@@ -112,35 +107,29 @@ public class TTAdNative {
         return null;
     }
 
-    public interface SplashAdListener {
+    public interface ErrorListener {
         void onError(int code, String message);
+    }
 
+    public interface SplashAdListener extends ErrorListener {
         void onTimeout();
 
         void onSplashAdLoad(TTSplashAd ad);
     }
 
-    public interface RewardVideoAdListener {
-        void onError(int code, String message);
-
+    public interface RewardVideoAdListener extends ErrorListener {
         void onRewardVideoAdLoad(TTRewardVideoAd ad);
     }
 
-    public interface FullScreenVideoAdListener {
-        void onError(int code, String message);
-
+    public interface FullScreenVideoAdListener extends ErrorListener {
         void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
     }
 
-    public interface InteractionAdListener {
-        void onError(int code, String message);
-
+    public interface InteractionAdListener extends ErrorListener {
         void onInteractionAdLoad(TTInteractionAd ad);
     }
 
-    public interface BannerAdListener {
-        void onError(int code, String message);
-
+    public interface BannerAdListener extends ErrorListener {
         void onBannerAdLoad(TTBannerAd ad);
     }
 }
