@@ -2,6 +2,11 @@ package com.jalbenor.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.jalbenor.AppActivity;
@@ -10,6 +15,7 @@ import com.jalbenor.UBridge;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -21,6 +27,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app as Android does (ZYApplication, then AppActivity through its lifecycle) inside
@@ -41,19 +48,55 @@ public class Start {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    private static Dialog lastDialog;
+
     @Test
     public void run() throws Exception {
-        Robolectric.buildActivity(AppActivity.class).setup();
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         String calls = System.getProperty("start.calls", "");
         for (String call : calls.isEmpty() ? new String[0] : calls.split("\n")) {
             String[] parts = call.split("\\|", -1);
             if ("wait".equals(parts[0])) {
                 runFor(Long.parseLong(parts[1]));
-                continue;
+            } else {
+                Object answer = invoke(parts[0], Arrays.copyOfRange(parts, 1, parts.length));
+                System.out.println("> " + call + (answer == null ? "" : " = " + answer));
+                runFor(0);
             }
-            Object answer = invoke(parts[0], Arrays.copyOfRange(parts, 1, parts.length));
-            System.out.println("> " + call + (answer == null ? "" : " = " + answer));
-            runFor(0);
+            showScreen(activity);
+        }
+    }
+
+    /** Prints what the call put on the screen: the activities it started and a dialog it opened. */
+    private static void showScreen(Activity activity) {
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (Intent.ACTION_CHOOSER.equals(intent.getAction())) {
+                System.out.println("[screen] chooser \"" + intent.getStringExtra(Intent.EXTRA_TITLE) + "\"");
+                intent = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            }
+            StringBuilder line = new StringBuilder("[screen] starts " + intent.getAction());
+            line.append(intent.getData() == null ? "" : " " + intent.getData());
+            line.append(intent.getType() == null ? "" : " " + intent.getType());
+            Bundle extras = intent.getExtras();
+            for (String key : extras == null ? new TreeSet<String>() : new TreeSet<>(extras.keySet())) {
+                Object value = extras.get(key);
+                line.append(' ').append(key).append('=')
+                        .append(value instanceof String[] ? Arrays.toString((String[]) value) : value);
+            }
+            System.out.println(line);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
+            lastDialog = dialog;
+            if (dialog instanceof AlertDialog) {
+                AlertDialog alert = (AlertDialog) dialog;
+                System.out.println("[screen] dialog \"" + shadowOf(alert).getTitle() + "\" \"" + shadowOf(alert).getMessage()
+                        + "\" [" + alert.getButton(AlertDialog.BUTTON_NEGATIVE).getText() + "] ["
+                        + alert.getButton(AlertDialog.BUTTON_POSITIVE).getText() + "]");
+            } else {
+                System.out.println("[screen] dialog " + dialog.getClass().getName());
+            }
         }
     }
 
