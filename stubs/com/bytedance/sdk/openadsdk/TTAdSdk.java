@@ -2,6 +2,8 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 public final class TTAdSdk {
@@ -25,5 +27,13 @@ public final class TTAdSdk {
 
     static boolean isInitialized() {
         return initialized;
+    }
+
+    /** Posts each step of a show to the main looper, in order, as the SDK reports them. */
+    static void postInOrder(Runnable... steps) {
+        Handler handler = new Handler(Looper.getMainLooper());
+        for (Runnable step : steps) {
+            handler.post(step);
+        }
     }
 }

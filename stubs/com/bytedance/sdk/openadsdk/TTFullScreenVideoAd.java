@@ -2,11 +2,8 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 public class TTFullScreenVideoAd {
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private FullScreenVideoAdInteractionListener listener;
     private boolean shown;
 
@@ -29,24 +26,7 @@ public class TTFullScreenVideoAd {
         if (l == null) {
             return;
         }
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                l.onAdShow();
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                l.onVideoComplete();
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                l.onAdClose();
-            }
-        });
+        TTAdSdk.postInOrder(l::onAdShow, l::onVideoComplete, l::onAdClose);
     }
 
     public interface FullScreenVideoAdInteractionListener {

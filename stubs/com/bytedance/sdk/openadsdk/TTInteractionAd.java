@@ -2,11 +2,8 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 public class TTInteractionAd {
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private AdInteractionListener listener;
     private boolean shown;
 
@@ -29,18 +26,7 @@ public class TTInteractionAd {
         if (l == null) {
             return;
         }
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                l.onAdShow();
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                l.onAdDismiss();
-            }
-        });
+        TTAdSdk.postInOrder(l::onAdShow, l::onAdDismiss);
     }
 
     public interface AdInteractionListener {

@@ -2,11 +2,8 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 public class TTRewardVideoAd {
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private final String rewardName;
     private final int rewardAmount;
     private RewardAdInteractionListener listener;
@@ -33,30 +30,7 @@ public class TTRewardVideoAd {
         if (l == null) {
             return;
         }
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                l.onAdShow();
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                l.onVideoComplete();
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                l.onRewardVerify(true, rewardAmount, rewardName);
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                l.onAdClose();
-            }
-        });
+        TTAdSdk.postInOrder(l::onAdShow, l::onVideoComplete, () -> l.onRewardVerify(true, rewardAmount, rewardName), l::onAdClose);
     }
 
     public interface RewardAdInteractionListener {
