@@ -21,10 +21,6 @@ public final class TTAdSdk {
         return AD_MANAGER;
     }
 
-    public static TTAdManager getAdManager() {
-        return AD_MANAGER;
-    }
-
     static boolean isInitialized() {
         return initialized;
     }

@@ -18,7 +18,6 @@ import com.zy.advert.polymers.ttad.config.TTAdManagerHolder;
 
 public class ADRewardVideoModelOfTT extends AdRewardVideoModels {
     private final String TAG = "zy_toutiao rewardsVideo ";
-    private TTAdNative adNative;
     private TTRewardVideoAd rewardVideoAd;
 
     @Override
@@ -42,12 +41,9 @@ public class ADRewardVideoModelOfTT extends AdRewardVideoModels {
             LogUtils.d(TAG + "un init");
             return;
         }
-        if (adNative == null) {
-            adNative = holder.createAdNative(mActivity.getApplication());
-        }
         try {
             isLoading = true;
-            adNative.loadRewardVideoAd(createAdSlot(mActivity), getLoadListener());
+            holder.getAdNative().loadRewardVideoAd(createAdSlot(mActivity), getLoadListener());
         } catch (Exception e) {
             e.printStackTrace();
             onAdLoadFail(-3, "error:" + e.getMessage());

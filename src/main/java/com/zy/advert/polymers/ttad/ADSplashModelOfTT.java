@@ -24,7 +24,6 @@ import com.zy.advert.polymers.ttad.config.TTAdManagerHolder;
 public class ADSplashModelOfTT extends ADSplashModels {
     private static final int LOAD_TIME_OUT = 3000;
     private final String TAG = "zy_toutiao splash ";
-    private TTAdNative adNative;
     private TTSplashAd splashAd;
 
     @Override
@@ -48,16 +47,13 @@ public class ADSplashModelOfTT extends ADSplashModels {
             onAdLoadFail(-2, "un init");
             return;
         }
-        if (adNative == null) {
-            adNative = holder.createAdNative(mActivity.getApplication());
-        }
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(getSubKey())
                 .setImageAcceptedSize(AppUtils.getScreenWidthPx(mActivity), AppUtils.getScreenHeightPx(mActivity))
                 .build();
         try {
             isLoading = true;
-            adNative.loadSplashAd(adSlot, getLoadListener(), LOAD_TIME_OUT);
+            holder.getAdNative().loadSplashAd(adSlot, getLoadListener(), LOAD_TIME_OUT);
         } catch (Exception e) {
             e.printStackTrace();
             onAdLoadFail(-3, "error:" + e.getMessage());

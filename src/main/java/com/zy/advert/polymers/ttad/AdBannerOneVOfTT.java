@@ -22,7 +22,6 @@ import com.zy.advert.polymers.ttad.config.TTAdManagerHolder;
 
 public class AdBannerOneVOfTT extends ADBannerModels {
     private final String TAG = "zy_toutiao banner ";
-    private TTAdNative adNative;
     private TTBannerAd bannerAd;
 
     @Override
@@ -46,16 +45,13 @@ public class AdBannerOneVOfTT extends ADBannerModels {
             LogUtils.d(TAG + "un init");
             return;
         }
-        if (adNative == null) {
-            adNative = holder.createAdNative(mActivity.getApplication());
-        }
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(getSubKey())
                 .setImageAcceptedSize(640, matchAdHeight())
                 .build();
         try {
             isLoading = true;
-            adNative.loadBannerAd(adSlot, getLoadListener());
+            holder.getAdNative().loadBannerAd(adSlot, getLoadListener());
         } catch (Exception e) {
             e.printStackTrace();
             onAdLoadFail(-3, "error:" + e.getMessage());

@@ -17,7 +17,6 @@ import com.zy.advert.polymers.ttad.config.TTAdManagerHolder;
 
 public class AdFullInterstitialModelOfTT extends ADInterstitialModels {
     private final String TAG = "zy_toutiao fullScreenVideo ";
-    private TTAdNative adNative;
     private TTFullScreenVideoAd fullScreenVideoAd;
 
     @Override
@@ -41,15 +40,12 @@ public class AdFullInterstitialModelOfTT extends ADInterstitialModels {
             LogUtils.d(TAG + "un init");
             return;
         }
-        if (adNative == null) {
-            adNative = holder.createAdNative(mActivity.getApplication());
-        }
         AdSlot adSlot = TTAdManagerHolder.createAdSlot(getSubKey(), getConfig(), 1080, 1920)
                 .setOrientation(TTAdManagerHolder.getOrientation(mActivity, getConfig()))
                 .build();
         try {
             isLoading = true;
-            adNative.loadFullScreenVideoAd(adSlot, getLoadListener());
+            holder.getAdNative().loadFullScreenVideoAd(adSlot, getLoadListener());
         } catch (Exception e) {
             e.printStackTrace();
             onAdLoadFail(-3, "error:" + e.getMessage());

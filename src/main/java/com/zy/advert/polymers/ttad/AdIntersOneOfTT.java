@@ -16,7 +16,6 @@ import com.zy.advert.polymers.ttad.config.TTAdManagerHolder;
 
 public class AdIntersOneOfTT extends ADInterstitialModels {
     private final String TAG = "zy_toutiao interstitial ";
-    private TTAdNative adNative;
     private TTInteractionAd interactionAd;
 
     @Override
@@ -40,13 +39,10 @@ public class AdIntersOneOfTT extends ADInterstitialModels {
             LogUtils.d(TAG + "un init");
             return;
         }
-        if (adNative == null) {
-            adNative = holder.createAdNative(mActivity.getApplication());
-        }
         AdSlot adSlot = TTAdManagerHolder.createAdSlot(getSubKey(), getConfig(), 600, 600).build();
         try {
             isLoading = true;
-            adNative.loadInteractionAd(adSlot, getLoadListener());
+            holder.getAdNative().loadInteractionAd(adSlot, getLoadListener());
         } catch (Exception e) {
             e.printStackTrace();
             onAdLoadFail(-3, "error:" + e.getMessage());

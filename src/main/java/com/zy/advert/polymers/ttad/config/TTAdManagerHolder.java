@@ -8,7 +8,6 @@ package com.zy.advert.polymers.ttad.config;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
@@ -27,6 +26,7 @@ public class TTAdManagerHolder {
     private static final TTAdManagerHolder ourInstance = new TTAdManagerHolder();
     private final String TAG = "zy_toutiao init ";
     private boolean isInit = false;
+    private TTAdNative adNative;
 
     private TTAdManagerHolder() {
     }
@@ -50,7 +50,7 @@ public class TTAdManagerHolder {
                     .appName(AppUtils.getAppName(application))
                     .debug(LogUtils.isOpenDebug())
                     .build();
-            TTAdSdk.init(application, config);
+            adNative = TTAdSdk.init(application, config).createAdNative(application);
             isInit = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -64,8 +64,9 @@ public class TTAdManagerHolder {
         return isInit;
     }
 
-    public TTAdNative createAdNative(Context context) {
-        return TTAdSdk.getAdManager().createAdNative(context);
+    /** The one request object the models share, made when the SDK starts. */
+    public TTAdNative getAdNative() {
+        return adNative;
     }
 
     /**
