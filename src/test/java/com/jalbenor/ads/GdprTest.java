@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.webkit.WebView;
 
 import com.jalbenor.AppActivity;
@@ -27,8 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 /** GDPR consent for an EU user: the dialog, the choice starting the networks, and the choice kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +51,11 @@ public class GdprTest {
 
     @Test
     public void euUserIsAskedOnceAndTheChoiceStartsTheNetworksAndIsKept() throws Exception {
-        Robolectric.buildActivity(AppActivity.class).setup();
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.SENSOR_SERVICE));
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensors.addSensor(accelerometer);
         Constant.ip = "127.0.0.1"; // known, so the config request skips the outside IP lookup
         GdprDialogManager gdpr = GdprDialogManager.getInstance();
         SharedPreferences zyInfo = RuntimeEnvironment.getApplication().getSharedPreferences("zy_info", 0);
@@ -58,6 +69,19 @@ public class GdprTest {
         WebView page = dialog.findViewById(land ? R.id.gdpr_content_land : R.id.gdpr_content);
         assertEquals("file:///android_asset/PrivacyAgreement.html", shadowOf(page).getLastLoadedUrl());
         assertFalse("no network before the answer", MobAdManagerHolder.getInstance().isInit());
+        // Closed now, before an answer, the next start asks again.
+        assertFalse(gdpr.restoreGdprState(RuntimeEnvironment.getApplication()));
+        assertEquals(GDPRState.UNINT, Constant.gdprState);
+
+        // Turning the device rebuilds the dialog for the new orientation.
+        RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(land ? new float[] {0, 9.8f, 0} : new float[] {9.8f, 0, 0}).build());
+        assertFalse(dialog.isShowing());
+        dialog = (GdprDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        land = dialog.isLandscape();
 
         // Declining closes the dialog, starts the networks and is stored.
         dialog.findViewById(land ? R.id.gdpr_disagree_contain_land : R.id.gdpr_disagree_contain).performClick();
@@ -65,6 +89,7 @@ public class GdprTest {
         assertEquals(GDPRState.DISAGREE, Constant.gdprState);
         assertTrue("networks started", Start.runUntil(() -> MobAdManagerHolder.getInstance().isInit(), 10000));
         assertFalse(zyInfo.getBoolean(Constant.GDPR_STATE_KEY, true));
+        assertTrue("orientation listener left running", sensors.getListeners().isEmpty());
 
         // Next start: nothing known in memory, the config arrives again; the stored choice is used, no dialog.
         Constant.gdprState = GDPRState.UNINT;

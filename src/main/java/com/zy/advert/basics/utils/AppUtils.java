@@ -183,10 +183,10 @@ public class AppUtils {
     }
 
     /**
-     * Resolves the label resource id from ApplicationInfo to a string and keeps it in appName. A
-     * missing resource is only logged, so the method returns whatever appName already holds. Any
-     * other exception returns null. Only a non-empty stored name ends the method early on later
-     * calls.
+     * Loads the application label from ApplicationInfo, a literal label or its resource, and keeps
+     * it in appName. A missing resource is only logged, so the method returns whatever appName
+     * already holds. Any other exception returns null. Only a non-empty stored name ends the method
+     * early on later calls.
      */
     public static synchronized String getAppName(Context context) {
         if (!TextUtils.isEmpty(appName)) {
@@ -210,7 +210,8 @@ public class AppUtils {
                         int labelRes = aInfo.labelRes;
                         if (context.getResources() != null) { //預防有些手機會有null
                             try {
-                                appName = context.getResources().getString(labelRes);
+                                appName = labelRes == 0 ? String.valueOf(aInfo.loadLabel(packageManager))
+                                        : context.getResources().getString(labelRes);
                             } catch (Resources.NotFoundException ntfe) {
                                 ntfe.printStackTrace();
                                 LogUtils.d("zy_appName fail:" + ntfe.getMessage());
@@ -272,6 +273,8 @@ public class AppUtils {
             Intent intent = getInstallApkIntent(context, file);
             List list = context.getPackageManager().queryIntentActivities(intent, 0);
             if (list.size() > 0) {
+                // NEW_TASK lets this start from a context that is not an Activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         } catch (Exception e) {
@@ -606,7 +609,9 @@ public class AppUtils {
                 }
             }
 
-            userAgent = new WebView(context).getSettings().getUserAgentString();
+            WebView webView = new WebView(context);
+            userAgent = webView.getSettings().getUserAgentString();
+            webView.destroy();
             Cache.getInstance(context).put("userAgent", userAgent);
         } catch (Exception e) {
             if (LogUtils.isOpenDebug()) {

@@ -100,10 +100,8 @@ public class JsonUtils {
     public static String getJson(@NonNull Context context, @NonNull String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
         AssetManager assetManager = context.getAssets();
-        BufferedReader bf;
-        try {
-            bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName), StandardCharsets.UTF_8));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName), StandardCharsets.UTF_8))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 // readLine strips line breaks and none are added back, so a file holding "a" and

@@ -56,21 +56,21 @@ public final class DeviceInfo {
 
 
     private static String resolveCarrierName(Context context) {
-
+        String operator = null;
         try {
             TelephonyManager manager = (TelephonyManager) context.getApplicationContext()
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            simOperator = manager.getSimOperator();
+            operator = manager.getSimOperator();
             networkCountryIso = manager.getNetworkCountryIso();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         String carrierName = "";
-        if (simOperator == null) {
+        if (operator == null) {
             return carrierName;
         }
-        switch (simOperator) {
+        switch (operator) {
             case "46000":
             case "46002":
             case "46007":
@@ -88,7 +88,7 @@ public final class DeviceInfo {
                 carrierName = "中国电信";
                 break;
             default:
-                carrierName = simOperator;
+                carrierName = operator;
                 break;
         }
         return carrierName;

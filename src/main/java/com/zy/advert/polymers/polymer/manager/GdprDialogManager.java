@@ -26,7 +26,7 @@ public class GdprDialogManager {
         return instance;
     }
     
-    // 记录是否已经出现过弹框
+    // 记录弹框是否已经出现过并得到用户的选择
     private final String showKeyName = "gdprDialogShownKey";
 
     /**
@@ -42,7 +42,7 @@ public class GdprDialogManager {
     
     /**
      * 根据缓存恢复 GDPR 状态
-     * @return true 表示弹框已显示过，false 表示未显示过
+     * @return true 表示弹框已显示过且用户已选择，false 表示未显示过或未选择
      */
     public boolean restoreGdprState(Context context) {
         boolean isShow = Cache.getInstance(context).get(showKeyName, false);
@@ -90,9 +90,6 @@ public class GdprDialogManager {
         
         dialogShowing = true;
         
-        // 记录已显示状态
-        Cache.getInstance(activity.getApplication()).put(showKeyName, true);
-        
         // 显示弹框
         showDialog(activity);
         
@@ -126,6 +123,9 @@ public class GdprDialogManager {
             
             if (!GDPRState.UNINT.equals(Constant.gdprState)) {// 用户已选择 同意 GDPR / 不同意 GDPR
                 dialogShowing = false;
+                
+                // 记录已显示状态（用户已选择）
+                Cache.getInstance(BaseAgent.getApplication()).put(showKeyName, true);
                 
                 // 禁用屏幕旋转监听
                 if (orientationListener != null) {
@@ -169,7 +169,7 @@ public class GdprDialogManager {
                 // 如果横竖屏状态发生变化，重建Dialog
                 if ((isDialogLandscape && !isCurrentLandscape) || 
                     (!isDialogLandscape && isCurrentLandscape)) {
-                    showDialog(activity);
+                    showDialogNow();
                 }
             }
         };
@@ -186,6 +186,7 @@ public class GdprDialogManager {
         }
         
         if (orientationListener != null) {
+            orientationListener.disable();
             orientationListener = null;
         }
     }

@@ -48,6 +48,7 @@ public class CountdownTimer {
                     }
                 }
                 else if (total < 0) {
+                    cancel();
                     if (listener != null) {
                         listener.onTick(0);
                         listener.onFinish();
@@ -77,6 +78,8 @@ public class CountdownTimer {
 
     public void cancel() {
         cancelled = true;
-        handler.removeCallbacks(tick);
+        if (handler != null) {
+            handler.removeCallbacks(tick);
+        }
     }
 }

@@ -11,7 +11,7 @@ public class NetworkUtil {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mWiFiNetworkInfo = mConnectivityManager
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        return mWiFiNetworkInfo.isConnected();
+        return mWiFiNetworkInfo != null && mWiFiNetworkInfo.isConnected();
     }
 
 }
