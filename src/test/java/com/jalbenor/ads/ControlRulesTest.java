@@ -9,8 +9,10 @@ import com.jalbenor.AppActivity;
 import com.jalbenor.UBridge;
 import com.jalbenor.start.HostApplication;
 import com.jalbenor.start.Start;
+import com.zy.advert.basics.configs.ADOnlineConfig;
 import com.zy.advert.basics.utils.Cache;
 import com.zy.advert.basics.utils.Constant;
+import com.zy.advert.polymers.polymer.wrapper.SDKAgent;
 
 import java.io.InputStreamReader;
 import java.util.Map;
@@ -74,15 +76,21 @@ public class ControlRulesTest {
         Constant.startAppTime -= 601_000L;
         assertFalse("frequency start", UBridge.IsInterstitialAdAvailableForTag("main"));
         assertTrue("frequency second chance", UBridge.IsInterstitialAdAvailableForTag("main"));
+        // Then len=3: only every third chance.
+        assertFalse("frequency len", UBridge.IsInterstitialAdAvailableForTag("main"));
+        assertFalse("frequency len", UBridge.IsInterstitialAdAvailableForTag("main"));
+        assertTrue("frequency len met", UBridge.IsInterstitialAdAvailableForTag("main"));
         // close_load banner: the banner list came, but no banner was ever loaded.
         assertTrue(server.requestLog().stream().anyMatch(l -> l.contains("adType=banner") && l.contains("size=1")));
         assertFalse("banner loaded despite close_load", tracked(server, "1", "1"));
 
-        // Next start, the server now sends only a frequency rule for another country: it must not block.
+        // Next start, the server now sends only a frequency rule for another country and one with a
+        // zero interval (neither must block), and a 30 s banner gap.
         JsonObject data = JsonParser.parseReader(new InputStreamReader(
                 AdServer.class.getResourceAsStream(AdServer.DEFAULT_DATA), "UTF-8")).getAsJsonObject();
         data.getAsJsonObject("apps").getAsJsonObject("test_rules_appkey").add("ad_ctrl", JsonParser.parseString(
-                "{\"frequency\":[{\"condition\":{\"country_in\":\"CN\"},\"start\":\"9\",\"len\":\"9\"}]}"));
+                "{\"frequency\":[{\"condition\":{\"country_in\":\"CN\"},\"start\":\"9\",\"len\":\"9\"},"
+                + "{\"start\":\"1\",\"len\":\"0\"}],\"ad_gap\":[{\"time\":30}]}"));
         AdServer other = AdServer.startWithData(data);
         try {
             other.pointSdkHere();
@@ -92,6 +100,12 @@ public class ControlRulesTest {
             assertTrue(Start.runUntil(() -> !Objects.equals(before, cachedControl()), 10000));
             assertTrue("frequency rule for another country blocks",
                     Start.runUntil(() -> UBridge.IsInterstitialAdAvailableForTag("main"), 10000));
+            // ad_gap: a banner is offered once, then not again within the 30 s.
+            ADOnlineConfig config = new ADOnlineConfig.Builder().build();
+            SDKAgent.hasBanner(config, null);
+            assertTrue(Start.runUntil(() -> tracked(other, "1", "2"), 10000));
+            assertTrue(SDKAgent.hasBanner(config, null));
+            assertFalse("ad_gap", SDKAgent.hasBanner(config, null));
         } finally {
             other.stop();
         }

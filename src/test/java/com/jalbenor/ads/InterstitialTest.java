@@ -9,6 +9,8 @@ import com.jalbenor.UBridge;
 import com.jalbenor.start.HostApplication;
 import com.jalbenor.start.Start;
 import com.unity3d.player.UnityPlayer;
+import com.zy.advert.basics.configs.ADOnlineConfig;
+import com.zy.advert.polymers.polymer.wrapper.SDKAgent;
 
 import java.util.Arrays;
 
@@ -40,7 +42,15 @@ public class InterstitialTest {
 
         assertFalse(UBridge.IsInterstitialAdAvailableForTag("main"));
         assertTrue(Start.runUntil(Server::sdkStarted, 20000));
+        // Asked at level 7, where the server's close_load rule holds: the list comes, nothing loads.
+        assertFalse(SDKAgent.hasInterstitial(new ADOnlineConfig.Builder().setLevel(7).build(), null));
+        assertTrue(Start.runUntil(() -> Server.get().requestLog().stream().anyMatch(l -> l.contains("adType=interstitial")), 10000));
+        Start.runFor(2000);
+        assertTrue("loaded despite close_load", Server.platforms("2", "1").isEmpty());
         assertTrue(Start.runUntil(() -> UBridge.IsInterstitialAdAvailableForTag("main"), 20000));
+        // The ad list's network thread has ended.
+        assertTrue(Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> Arrays.toString(t.getStackTrace()).contains("AdListManager")));
         UBridge.ShowInterstitialAdForTag("main");
         assertTrue(Start.runUntil(() -> UnityPlayer.sentMessages.size() >= 2, 20000));
         assertEquals(Arrays.asList(SHOW, HIDE), UnityPlayer.sentMessages);

@@ -68,6 +68,7 @@ public class ToutiaoTest {
         View splash = (View) ttSkip(content).getParent();
         assertTrue(splash.isShown());
         assertTrue("shown: countdown on", Start.runUntil(() -> countdown(content) != null, 1000));
+        assertEquals("skip above the splash", content.getChildCount() - 1, content.indexOfChild(countdown(content)));
         Start.runFor(3000);
         assertEquals("no launch before time-over", 0, launches.get());
         // The SDK's time-over (5 s) launches the game and takes the splash away.
@@ -94,6 +95,12 @@ public class ToutiaoTest {
         assertTrue(Start.runUntil(() -> launches.get() == 3, 3000));
         Start.runFor(100);
         assertNull(ttSkip(content));
+
+        // With no current activity (it is finishing), no splash can show: the game launches.
+        assertTrue(SDKAgent.hasSplash(config));
+        activity.finish();
+        SDKAgent.showSplash();
+        assertEquals(4, launches.get());
     }
 
     @Test

@@ -116,8 +116,10 @@ public class AdControlChecker {
                 long intervalTime = currentTime - lastGapTime;
                 int lastTime = (int) (intervalTime / 1000);
                 if (lastTime >= time) {
+                    lastGapTime = currentTime;
                     return false;
                 }
+                return true;
             } else {
                 return false;
             }
@@ -170,8 +172,9 @@ public class AdControlChecker {
             boolean isCatchAd = false;
             // 控制开始
             String startCount = frequency.getStart();
+            int start = 0;
             if (!TextUtils.isEmpty(startCount)) {
-                int start = AppUtils.stringToInteger(startCount);
+                start = AppUtils.stringToInteger(startCount);
                 if (interstitialStartCount < start) isCatchAd = false;
                 else isCatchAd = true;
             } else {
@@ -180,11 +183,9 @@ public class AdControlChecker {
 
             // 控制间隔
             String lenCount = frequency.getLen();
-            if (!TextUtils.isEmpty(lenCount)) {
+            if (isCatchAd && !TextUtils.isEmpty(lenCount)) {
                 int len = AppUtils.stringToInteger(lenCount);
-                if (interstitialLenCount % len == 0) isCatchAd = true;
-            } else {
-                isCatchAd = false;
+                if (len > 0 && (interstitialLenCount - start) % len != 0) isCatchAd = false;
             }
 
             if (isCatchAd) return false;

@@ -2,7 +2,6 @@ package com.zy.advert.polymers.polymer.wrapper;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -107,13 +106,14 @@ public class AdListManager implements HttpUtil.ResponseCallback {
 
             LogUtils.d("zy_adList "+adType+" size:"+adInfo.size());
 
-            Looper.prepare();
-
-            // 加载广告模型并启动对应类型的广告
-            AdPlatformManager.getInstance().loadAdModels(adInfo, adType);
-            startAdType(adType);
-
-            Looper.loop();
+            // 在主线程加载广告模型并启动对应类型的广告
+            BaseAgent.HANDLER.post(new Runnable() {
+                @Override
+                public void run() {
+                    AdPlatformManager.getInstance().loadAdModels(adInfo, adType);
+                    startAdType(adType);
+                }
+            });
         }
     }
 

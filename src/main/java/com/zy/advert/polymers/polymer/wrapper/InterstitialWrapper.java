@@ -37,6 +37,7 @@ class InterstitialWrapper{
             LogUtils.d(logTag + " config is null or activity is null");
             return false;
         }
+        this.config = config;
         ArrayList<ADInterstitialModels> adInterstitialList = AdCache.getInterstitials();
         if (adInterstitialList == null || adInterstitialList.size()<=0) {
             LogUtils.d(logTag + "no inter ad!");

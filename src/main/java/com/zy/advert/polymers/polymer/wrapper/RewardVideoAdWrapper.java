@@ -60,6 +60,7 @@ class RewardVideoAdWrapper {
                     return true;
                 }
             }
+            config = adConfig;
             LogUtils.d(logTag + "no ad ready");
             loadAd("start");
             return false;

@@ -47,6 +47,7 @@ class SplashAdWrapper {
     private static WeakReference<ViewGroup> overlayRef;
     private WeakReference<ViewGroup> secondaryRef;
     private boolean shown;
+    private boolean closePending;
     private String platformName;
 
     boolean hasAd(ADOnlineConfig adConfig) {
@@ -110,11 +111,11 @@ class SplashAdWrapper {
     }
 
     private void ensureViews(Activity activity) {
+        ViewGroup contentView = null;
         if (contentRef == null) {
             View decorView = activity.getWindow().getDecorView();
-            ViewGroup contentView = decorView.findViewById(android.R.id.content);
+            contentView = decorView.findViewById(android.R.id.content);
             contentRef = new WeakReference<>(contentView);
-            skipViewRef = new WeakReference<>(createSkipView(contentView));
         }
         if (overlayRef == null) {
             FrameLayout parentView = new FrameLayout(activity);
@@ -126,6 +127,8 @@ class SplashAdWrapper {
                 e.printStackTrace();
             }
         }
+        // The skip goes in after the overlay, so it lies above it and can be tapped
+        if (contentView != null) skipViewRef = new WeakReference<>(createSkipView(contentView));
     }
 
     private OnAdListener createAdListener() {
@@ -207,9 +210,9 @@ class SplashAdWrapper {
 
     private void closeSplash(String adType, String adLoc) {
         index = -1;
-        if (splashModel == null) return;
+        if (splashModel == null && config == null) return;
         Constant.showIngSplash = false;
-        ADOnlineConfig mConfig = splashModel.getConfig();
+        ADOnlineConfig mConfig = splashModel != null ? splashModel.getConfig() : config;
         OnSplashListeners listener = null;
         if (mConfig != null) {
             listener = mConfig.getSplashListener();
@@ -312,7 +315,10 @@ class SplashAdWrapper {
             public void onFinish() {
                 Activity activity = BaseAgent.getCurrentActivity();
                 if (activity == null) return;
-                if (!isForeground) return;
+                if (!isForeground) {
+                    closePending = true;
+                    return;
+                }
                 LogUtils.d(logTag + "timeEnd");
                 closeSplash(getAdKey(), getAdMedia());
             }
@@ -398,6 +404,7 @@ class SplashAdWrapper {
         if (splashModel != null) {
             splashModel.onResume();
         }
+        if (closePending) closeSplash(getAdKey(), getAdMedia());
     }
 
     void onPause() {
@@ -416,6 +423,8 @@ class SplashAdWrapper {
             splashModel.onDestroy();
             splashModel = null;
         }
+        config = null;
+        closePending = false;
         isForeground = false;
         if (timer != null) {
             timer.cancel();
