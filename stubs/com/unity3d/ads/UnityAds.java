@@ -60,6 +60,17 @@ public final class UnityAds {
         initialized = true;
     }
 
+    /** A test's hand: the network reports that it has an ad for the placement, as after start-up. */
+    public static void placementReady(final String placementId) {
+        postToMain(() -> {
+            IUnityAdsExtendedListener l = listener;
+            if (l != null) {
+                l.onUnityAdsPlacementStateChanged(placementId, PlacementState.WAITING, PlacementState.READY);
+                l.onUnityAdsReady(placementId);
+            }
+        });
+    }
+
     public static boolean isReady(String placementId) {
         return initialized && !TextUtils.isEmpty(placementId) && !showing.contains(placementId);
     }

@@ -22,6 +22,8 @@ public final class Vungle {
     private static volatile boolean initialized;
     private static volatile Consent consent;
     private static volatile String consentMessageVersion;
+    /** Set by a test: the user taps the call-to-action of the next ad played. */
+    public static volatile boolean tapCallToAction;
 
     private Vungle() {
     }
@@ -90,7 +92,9 @@ public final class Vungle {
             return;
         }
         postToMain(() -> callback.onAdStart(placementId));
-        postToMain(() -> callback.onAdEnd(placementId, true, false));
+        final boolean clicked = tapCallToAction;
+        tapCallToAction = false;
+        postToMain(() -> callback.onAdEnd(placementId, true, clicked));
     }
 
     private static void postPlayError(final String placementId, final PlayAdCallback callback,

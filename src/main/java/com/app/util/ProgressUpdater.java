@@ -112,7 +112,7 @@ public class ProgressUpdater implements Runnable
 			else
 			{
 				progress += increment;
-				percent = progress * 10000 / max;
+				percent = (int) ((long) progress * 10000 / max);
 			}
 
 			if (percent > 9999)
@@ -176,12 +176,9 @@ public class ProgressUpdater implements Runnable
 			{
 				v.setTag(TAG_KEY, null);
 
-				if (progressBar != null)
+				if (progressBar == null || progressBar.isIndeterminate())
 				{
-					if (progressBar.isIndeterminate())
-					{
-						v.setVisibility(View.GONE);
-					}
+					v.setVisibility(View.GONE);
 				}
 			}
 		}

@@ -1,6 +1,7 @@
 package com.zy.kvalue;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -83,7 +84,7 @@ public final class ConfigMapLoader {
                 Map.Entry entry = (Map.Entry) iterator.next();
                 String key = (String) entry.getKey();
                 String value = (String) entry.getValue();
-                builder.append(key).append("=").append(value);
+                builder.append(key).append("=").append(Uri.encode(value));
                 builder.append("&");
             }
             builder.deleteCharAt(builder.length() - 1);

@@ -3,16 +3,23 @@ package com.jalbenor.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
 
 import com.jalbenor.AppActivity;
 import com.jalbenor.UBridge;
 import com.jalbenor.start.HostApplication;
 import com.jalbenor.start.Start;
 import com.unity3d.player.UnityPlayer;
+import com.vungle.warren.Vungle;
 import com.zy.advert.basics.configs.ADOnlineConfig;
 import com.zy.advert.polymers.polymer.wrapper.SDKAgent;
+import com.zy.advert.vungle.ADInterstitialModelOfVungle;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +66,22 @@ public class InterstitialTest {
         UBridge.ShowStaticInterstitialAdForTag("main");
         assertTrue(Start.runUntil(() -> UnityPlayer.sentMessages.size() >= 4, 20000));
         assertEquals(Arrays.asList(SHOW, HIDE, SHOW, HIDE), UnityPlayer.sentMessages);
+    }
+
+    @Test
+    public void vungleInterstitialWhoseCallToActionIsTappedStillCloses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ADInterstitialModelOfVungle inter = new ADInterstitialModelOfVungle();
+        inter.setAppKey("vungle-app");
+        inter.setSubKey("vungle-inter");
+        List<String> events = RewardedVideoTest.events(inter);
+        inter.loadAd(activity); // starts the network
+        shadowOf(Looper.getMainLooper()).idle();
+        inter.loadAd(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        Vungle.tapCallToAction = true;
+        inter.showAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("onAdLoad", "onAdShow", "onAdCompleted", "onAdClicked", "onAdClosed"), events);
     }
 }

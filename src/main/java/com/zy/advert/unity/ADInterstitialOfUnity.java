@@ -53,10 +53,9 @@ public class ADInterstitialOfUnity extends ADInterstitialModels {
         if (!UnityAdManagerHolders.getInstance().isInit()) {
             UnityAdManagerHolders.getInstance().init(getAppKey());
             LogUtils.d(TAG + "un init");
-        } else {
-            UnityAdManagerHolders.getInstance().setAdModel(this);
-            UnityAdManagerHolders.getInstance().setAdListener(adListener);
         }
+        UnityAdManagerHolders.getInstance().setAdModel(this);
+        UnityAdManagerHolders.getInstance().setAdListener(adListener);
     }
 
     @Override
@@ -77,6 +76,8 @@ public class ADInterstitialOfUnity extends ADInterstitialModels {
                 UnityAdManagerHolders.getInstance().setAdListener(adListener);
 
                 UnityAds.show(activity, getSubKey());
+            } else {
+                onAdShowFail(-2, "activity is null");
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -41,10 +41,9 @@ public class AdRewardsVideoOfUnity extends AdRewardVideoModels {
         if (!UnityAdManagerHolders.getInstance().isInit()) {
             UnityAdManagerHolders.getInstance().init(getAppKey());
             LogUtils.d(TAG + "un init");
-        } else {
-            UnityAdManagerHolders.getInstance().setAdModel(this);
-            UnityAdManagerHolders.getInstance().setAdListener(adListener);
         }
+        UnityAdManagerHolders.getInstance().setAdModel(this);
+        UnityAdManagerHolders.getInstance().setAdListener(adListener);
     }
 
     @Override
@@ -65,6 +64,8 @@ public class AdRewardsVideoOfUnity extends AdRewardVideoModels {
                 UnityAdManagerHolders.getInstance().setAdListener(adListener);
 
                 UnityAds.show(activity, getSubKey());
+            } else {
+                onAdShowFail(-2, "activity is null");
             }
         } catch (Exception ex) {
             ex.printStackTrace();

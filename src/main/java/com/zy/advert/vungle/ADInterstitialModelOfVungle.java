@@ -59,6 +59,7 @@ public class ADInterstitialModelOfVungle extends ADInterstitialModels {
 
         Activity mContext = getValidActivity();
         if (mContext == null) {
+            onAdShowFail(-2, "activity is null");
             return;
         }
 
@@ -114,9 +115,8 @@ public class ADInterstitialModelOfVungle extends ADInterstitialModels {
                 }
                 if (isCtaClicked) {
                     ADInterstitialModelOfVungle.this.onAdClicked();
-                } else {
-                    ADInterstitialModelOfVungle.this.onAdClosed();
                 }
+                ADInterstitialModelOfVungle.this.onAdClosed();
             }
 
             @Override

@@ -52,6 +52,7 @@ public class ADRewardsVideoModelOfVungle extends AdRewardVideoModels {
 
         Activity mContext = getValidActivity();
         if (mContext == null) {
+            onAdShowFail(-2, "activity is null");
             return;
         }
 
@@ -106,9 +107,8 @@ public class ADRewardsVideoModelOfVungle extends AdRewardVideoModels {
                 }
                 if (isCtaClicked) {
                     ADRewardsVideoModelOfVungle.this.onAdClicked();
-                } else {
-                    ADRewardsVideoModelOfVungle.this.onAdClosed();
                 }
+                ADRewardsVideoModelOfVungle.this.onAdClosed();
             }
 
             @Override

@@ -51,8 +51,12 @@ public class WebActivity extends AppCompatActivity {
         String url = getIntent().getStringExtra(URL_KEY);
 
         Bundle bundle = new Bundle();
-        agentWebFragment = AgentWebFragment.getInstance(bundle);
-        ft.add(R.id.container_framelayout, agentWebFragment, AgentWebFragment.class.getName());
+        // After a recreation the fragment manager has restored the fragment, url and all
+        agentWebFragment = (AgentWebFragment) getSupportFragmentManager().findFragmentByTag(AgentWebFragment.class.getName());
+        if (agentWebFragment == null) {
+            agentWebFragment = AgentWebFragment.getInstance(bundle);
+            ft.add(R.id.container_framelayout, agentWebFragment, AgentWebFragment.class.getName());
+        }
 
         // The fragment already holds this bundle, so the url is filled in afterwards
         bundle.putString(URL_KEY, url);
