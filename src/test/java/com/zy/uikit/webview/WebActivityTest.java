@@ -32,6 +32,7 @@ public class WebActivityTest {
 
     private static final String URL = "https://example.com/page";
 
+    private ActivityController<WebActivity> controller;
     private WebActivity activity;
 
     /** Launches the page as the game would, from its activity, and starts the intent it sent. */
@@ -39,7 +40,7 @@ public class WebActivityTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         WebActivity.launch(caller, URL);
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        ActivityController<WebActivity> controller = Robolectric.buildActivity(WebActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(WebActivity.class, intent).setup();
         activity = controller.get();
         AgentWebFragment fragment = (AgentWebFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(AgentWebFragment.class.getName());
@@ -57,6 +58,13 @@ public class WebActivityTest {
         assertEquals("Example", title.getText().toString());
         web.getWebChromeClient().onReceivedTitle(webView, "ABCDEFGHIJKLMN");
         assertEquals("ABCDEFGHIJ...", title.getText().toString());
+    }
+
+    @Test
+    public void recreationKeepsTheOneRestoredPage() {
+        launch();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
