@@ -40,14 +40,7 @@ public class CountdownTimer {
                 }
                 long now = System.currentTimeMillis();
                 long total = (endTime - now) / 1000;
-                if (total == 0) {
-                    cancel();
-                    if (listener != null) {
-                        listener.onTick(0);
-                        listener.onFinish();
-                    }
-                }
-                else if (total < 0) {
+                if (total <= 0) {
                     cancel();
                     if (listener != null) {
                         listener.onTick(0);
