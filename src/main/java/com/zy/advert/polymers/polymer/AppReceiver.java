@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.a.b.c;
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.zy.advert.basics.utils.LogUtils;
 import com.zy.advert.polymers.device.AppCache;
 import com.zy.advert.polymers.device.Logger;
@@ -37,11 +39,11 @@ public class AppReceiver extends BroadcastReceiver {
     }
 
     private void reportInstall(Context context, String url, final String label) {
-        com.a.a_2 requestManager = new com.a.a_2(context);
-        requestManager.a(url, String.class, new com.a.b.b<String>() {
+        AQuery requestManager = new AQuery(context);
+        requestManager.ajax(url, String.class, new AjaxCallback<String>() {
             @Override
-            public void a(String url, String result, c response) {
-                super.a(url, result, response);
+            public void callback(String url, String result, AjaxStatus response) {
+                super.callback(url, result, response);
                 Logger.warn("logger", label + "," + result);
             }
         });
