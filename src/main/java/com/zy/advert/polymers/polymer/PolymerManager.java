@@ -11,25 +11,25 @@ import com.zy.advert.polymers.polymer.wrapper.SplashAdWrapperImpl;
 
 public class PolymerManager {
 
-    private final SplashAdWrapperImpl requestWrapper;
+    private final SplashAdWrapperImpl splashWrapper;
 
-    private final SimpleAdWrapper settingWrapper;
+    private final SimpleAdWrapper simpleWrapper;
 
-    private final SimpleInterstitialWrapper infoWrapper;
+    private final SimpleInterstitialWrapper interstitialWrapper;
 
-    private final BannerWrapperCompat deviceWrapper;
+    private final BannerWrapperCompat bannerWrapper;
 
-    private final RewardVideoAdWrapperImpl networkWrapper;
+    private final RewardVideoAdWrapperImpl videoWrapper;
 
-    private final FallbackWrapper cacheWrapper;
+    private final FallbackWrapper fullScreenVideoWrapper;
 
     private PolymerManager() {
-        requestWrapper =  new SplashAdWrapperImpl();
-        settingWrapper = new SimpleAdWrapper();
-        infoWrapper = new SimpleInterstitialWrapper();
-        deviceWrapper = new BannerWrapperCompat();
-        networkWrapper = new RewardVideoAdWrapperImpl();
-        cacheWrapper = new FallbackWrapper();
+        splashWrapper = new SplashAdWrapperImpl();
+        simpleWrapper = new SimpleAdWrapper();
+        interstitialWrapper = new SimpleInterstitialWrapper();
+        bannerWrapper = new BannerWrapperCompat();
+        videoWrapper = new RewardVideoAdWrapperImpl();
+        fullScreenVideoWrapper = new FallbackWrapper();
     }
 
    private static class SingletonHolder {
@@ -44,29 +44,29 @@ public class PolymerManager {
 
    @NonNull
    public SplashAdWrapperImpl getSplashManager() {
-        return requestWrapper;
+        return splashWrapper;
    }
 
 
    @NonNull
    public SimpleInterstitialWrapper getInterstitialManager() {
-        return infoWrapper;
+        return interstitialWrapper;
    }
 
    @NonNull
    public RewardVideoAdWrapperImpl getVideoManager() {
-        return networkWrapper;
+        return videoWrapper;
     }
 
 
    @NonNull
    public BannerWrapperCompat getBannerManager() {
-        return deviceWrapper;
+        return bannerWrapper;
    }
 
    @NonNull
    public FallbackWrapper getFullScreenVideoManager() {
-        return cacheWrapper;
+        return fullScreenVideoWrapper;
    }
 
 }
