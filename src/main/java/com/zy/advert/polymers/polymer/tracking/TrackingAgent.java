@@ -49,16 +49,16 @@ public class TrackingAgent extends BaseAgent {
      * @param adId          广告位ID
      * @param pageTitle     页面标题
      * @param platformTag   平台标识
-     * @param orientationTag 广告媒体标识（ad_media）
+     * @param adMediaTag    广告媒体标识（ad_media）
      */
     public void trackAdInfo(Context context, String advtTypeTag, String eventTypeTag,
                             String sdkVersion, String adId, String pageTitle, String platformTag,
-                            String orientationTag) {
+                            String adMediaTag) {
         logDebug("ad_info [" + platformTag + " " + advtTypeTag + " " + eventTypeTag + "]  ["
-                + sdkVersion + "," + adId + "] [page:" + pageTitle + "] [adMedia:" + orientationTag
+                + sdkVersion + "," + adId + "] [page:" + pageTitle + "] [adMedia:" + adMediaTag
                 + "][" + Constant.appKey);
 
-        StatisticsUtil.trackEvent(context, platformTag, advtTypeTag, eventTypeTag, orientationTag);
+        StatisticsUtil.trackEvent(context, platformTag, advtTypeTag, eventTypeTag, adMediaTag);
 
         Map<String, Object> extras = new HashMap<>(30);
         String advtType = SessionManager.toAdTypeCode(advtTypeTag);
@@ -67,7 +67,7 @@ public class TrackingAgent extends BaseAgent {
         extras.put("etype", eventType);
         extras.put("placement_id", adId);
         extras.put("page", pageTitle);
-        extras.put("ad_media", orientationTag);
+        extras.put("ad_media", adMediaTag);
         extras.put("platform", platformTag);
 
         send(context, "ad_info", extras);
@@ -82,7 +82,7 @@ public class TrackingAgent extends BaseAgent {
         HttpUtil.requestAsync(Constant.TRACK_DATA_URL, params, HttpUtil.HttpMethod.POST, params,
                 new HttpUtil.ResponseCallback() {
                     @Override
-                    public void onSuccess(String url, Object message) {
+                    public void onSuccess(String response, Object message) {
                         if (LogUtils.isOpenDebug()) {
                             logReport(message, "ok");
                         }
