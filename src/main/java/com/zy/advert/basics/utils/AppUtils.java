@@ -630,7 +630,7 @@ public class AppUtils {
             return Constant.pCode;
         } else {
             if (context != null) {
-                Constant.pCode = Cache.getInstance(context).get("pCodeKey");
+                Constant.pCode = Cache.getInstance(context).get(Constant.P_CODE_KEY);
             }
 
             return Constant.pCode;

@@ -92,12 +92,12 @@ public class GdprDialog extends Dialog implements View.OnClickListener
 		int id = view.getId();
 		if (id == R.id.gdpr_agree_contain || id == R.id.gdpr_agree_contain_land) {
 			Constant.gdprState = GDPRState.AGREE;
-			Cache.getInstance(BaseAgent.getApplication()).put("gdprShowKey", true);
+			Cache.getInstance(BaseAgent.getApplication()).put(Constant.GDPR_STATE_KEY, true);
 			dismiss();
 		}
 		else if (id == R.id.gdpr_disagree_contain || id == R.id.gdpr_disagree_contain_land) {
 			Constant.gdprState = GDPRState.DISAGREE;
-			Cache.getInstance(BaseAgent.getApplication()).put("gdprShowKey", false);
+			Cache.getInstance(BaseAgent.getApplication()).put(Constant.GDPR_STATE_KEY, false);
 			dismiss();
 		}
 	}

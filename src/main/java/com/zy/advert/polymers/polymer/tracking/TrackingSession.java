@@ -58,7 +58,7 @@ class TrackingSession {
         this.eventDate = DateUtils.currentDateTime();
         this.imei = DeviceIds.getImei(context);
         this.androidId = AppUtils.getAndroidId(context);
-        this.sdkVersion = "10011";
+        this.sdkVersion = Constant.SDK_VERSION;
         this.appVersion = AppUtils.getVersionName(context);
         this.appKey = Constant.appKey;
         this.appName = AppUtils.getAppName(context);
