@@ -14,12 +14,12 @@ public class DesDecoder {
 
     private static byte[] desDecrypt(String key, byte[] data) throws Exception {
         try {
-            IvParameterSpec zeroIv = new IvParameterSpec(key.getBytes());
+            IvParameterSpec iv = new IvParameterSpec(key.getBytes());
             DESKeySpec desKey = new DESKeySpec(key.getBytes());
             SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
             SecretKey secretKey = keyFactory.generateSecret(desKey);
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            cipher.init(2, secretKey, zeroIv);
+            cipher.init(Cipher.DECRYPT_MODE, secretKey, iv);
             return cipher.doFinal(data);
         }
         catch (Exception e) {
@@ -33,7 +33,7 @@ public class DesDecoder {
 
     public static String decrypt(String key, String data) {
         try {
-            byte[] rst = android.util.Base64.decode(URLDecoder.decode(data, "UTF-8").getBytes(), android.util.Base64.DEFAULT);
+            byte[] rst = Base64.decode(URLDecoder.decode(data, "UTF-8").getBytes(), Base64.DEFAULT);
             String encryptKey = subKey(key);
             return new String(desDecrypt(encryptKey, rst));
         }
