@@ -16,5 +16,5 @@ public @interface ADStyle {
     int POS_BANNER = 4;
     int POS_INTERSTITIAL = 5;
     int POS_REWARD_VIDEO = 6;
-    int POST_FULL_SCREEN_VIDEO = 7;
+    int POS_FULL_SCREEN_VIDEO = 7;
 }

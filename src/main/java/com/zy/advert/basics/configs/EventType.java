@@ -1,6 +1,6 @@
 /*
  * Names ad events for statistics tracking. The constant names can differ from the values sent:
- * LOAD_SUCEESS sends "fetch" and LOAD_FAIL sends "fail".
+ * LOAD_SUCCESS sends "fetch" and LOAD_FAIL sends "fail".
  */
 package com.zy.advert.basics.configs;
 
@@ -8,7 +8,7 @@ public class EventType {
     public  static final  String LOAD = "load";
     public  static final  String SHOW = "show";
 
-    public  static final  String LOAD_SUCEESS = "fetch";
+    public  static final  String LOAD_SUCCESS = "fetch";
     public  static final  String CLICK = "click";
     public  static final  String CLOSE = "close";
     public  static final  String COMPLETE = "complete";
