@@ -44,19 +44,19 @@ public class GdprDialog extends Dialog implements View.OnClickListener
 		View contentView = getLayoutInflater().inflate(R.layout.sdk_gdpr_land_layout, null);
 		ViewGroup.LayoutParams lp1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
-		LinearLayout outContain = (LinearLayout) contentView.findViewById(R.id.gdpr_contain_land);
+		LinearLayout outContain = contentView.findViewById(R.id.gdpr_contain_land);
 		outContain.setLayoutParams(new LinearLayout.LayoutParams(innerWidth, innerHeight));
-		LinearLayout topContain = (LinearLayout) contentView.findViewById(R.id.gdpr_topContain_land);
+		LinearLayout topContain = contentView.findViewById(R.id.gdpr_topContain_land);
 		topContain.setLayoutParams(new LinearLayout.LayoutParams(innerWidth, innerHeight / 6));
-		WebView webView = (WebView) contentView.findViewById(R.id.gdpr_content_land);
+		WebView webView = contentView.findViewById(R.id.gdpr_content_land);
 		setupWebView(webView);
 		webView.loadUrl("file:///android_asset/PrivacyAgreement.html");
 		webView.setLayoutParams(new LinearLayout.LayoutParams(innerWidth, innerHeight * 2 / 3));
-		LinearLayout bottomContain = (LinearLayout) contentView.findViewById(R.id.gdpr_bottom_land);
+		LinearLayout bottomContain = contentView.findViewById(R.id.gdpr_bottom_land);
 		bottomContain.setLayoutParams(new LinearLayout.LayoutParams(innerWidth, innerHeight / 6));
-		RelativeLayout disAgreeContain = (RelativeLayout) contentView.findViewById(R.id.gdpr_disagree_contain_land);
+		RelativeLayout disAgreeContain = contentView.findViewById(R.id.gdpr_disagree_contain_land);
 		disAgreeContain.setOnClickListener(this);
-		RelativeLayout agreeContain = (RelativeLayout) contentView.findViewById(R.id.gdpr_agree_contain_land);
+		RelativeLayout agreeContain = contentView.findViewById(R.id.gdpr_agree_contain_land);
 		agreeContain.setOnClickListener(this);
 		addContentView(contentView, lp1);
 	}
@@ -67,19 +67,19 @@ public class GdprDialog extends Dialog implements View.OnClickListener
 		View contentView = getLayoutInflater().inflate(R.layout.sdk_gdpr_layout, null);
 		ViewGroup.LayoutParams lp1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
-		LinearLayout outContain = (LinearLayout) contentView.findViewById(R.id.gdpr_contain);
+		LinearLayout outContain = contentView.findViewById(R.id.gdpr_contain);
 		outContain.setLayoutParams(new LinearLayout.LayoutParams(innerWidth, innerHeight));
-		LinearLayout topContain = (LinearLayout) contentView.findViewById(R.id.topContainer);
+		LinearLayout topContain = contentView.findViewById(R.id.topContainer);
 		topContain.setLayoutParams(new LinearLayout.LayoutParams(innerWidth, innerHeight / 10));
-		WebView webView = (WebView) contentView.findViewById(R.id.gdpr_content);
+		WebView webView = contentView.findViewById(R.id.gdpr_content);
 		setupWebView(webView);
 		webView.loadUrl("file:///android_asset/PrivacyAgreement.html");
 		webView.setLayoutParams(new LinearLayout.LayoutParams(innerWidth, innerHeight * 8 / 10));
-		LinearLayout bottomContain = (LinearLayout) contentView.findViewById(R.id.gdpr_bottom);
+		LinearLayout bottomContain = contentView.findViewById(R.id.gdpr_bottom);
 		bottomContain.setLayoutParams(new LinearLayout.LayoutParams(innerWidth, innerHeight / 10));
-		RelativeLayout disAgreeContain = (RelativeLayout) contentView.findViewById(R.id.gdpr_disagree_contain);
+		RelativeLayout disAgreeContain = contentView.findViewById(R.id.gdpr_disagree_contain);
 		disAgreeContain.setOnClickListener(this);
-		RelativeLayout agreeContain = (RelativeLayout) contentView.findViewById(R.id.gdpr_agree_contain);
+		RelativeLayout agreeContain = contentView.findViewById(R.id.gdpr_agree_contain);
 		agreeContain.setOnClickListener(this);
 		addContentView(contentView, lp1);
 	}
