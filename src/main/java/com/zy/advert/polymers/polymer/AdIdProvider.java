@@ -159,8 +159,7 @@ public class AdIdProvider
                 data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
                 remote.transact(1, data, reply, 0);
                 reply.readException();
-                final String result = reply.readString();
-                return result;
+                return reply.readString();
             } finally {
                 reply.recycle();
                 data.recycle();

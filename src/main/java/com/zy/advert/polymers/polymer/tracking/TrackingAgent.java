@@ -121,20 +121,14 @@ public class TrackingAgent extends BaseAgent {
         }
 
         if ("ad_info".equals(token)) {
-            String etype;
             if (msg.containsKey("etype")) {
-                etype = (String) msg.get("etype");
-                eventType = getEventName(etype);
+                eventType = getEventName((String) msg.get("etype"));
             }
-            String adtype;
             if (msg.containsKey("adtype")) {
-                adtype = (String) msg.get("adtype");
-                advtType = getAdTypeName(adtype);
+                advtType = getAdTypeName((String) msg.get("adtype"));
             }
-            String platformTag;
             if (msg.containsKey("platform")) {
-                platformTag = (String) msg.get("platform");
-                platform = platformTag;
+                platform = (String) msg.get("platform");
             }
             logDebug(token + " " + platform + " " + advtType + " " + eventType + " report "
                     + result);

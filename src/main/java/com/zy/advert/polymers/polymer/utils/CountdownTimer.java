@@ -65,8 +65,7 @@ public class CountdownTimer {
         long day = 24 * 3600;
         long hour = 3600;
         long minute = 60;
-        long d = remainderSecond % day % hour % minute;
-        return d;
+        return remainderSecond % day % hour % minute;
     }
 
     public void cancel() {

@@ -47,35 +47,31 @@ public class IpFetcher {
             context = BaseAgent.getApplication();
             if (context == null) return;
         }
-        final Context finalContext = context;
-        final int finalUrlIndex = urlIndex;
         synchronized (IpFetcher.class) {
             if (!AppUtils.isMainThread()) {
                 Constant.ip = requestIp(context, urlIndex);
                 return;
             }
-            startFetchThread(finalContext, finalUrlIndex);
+            startFetchThread(context, urlIndex);
         }
     }
 
     public void fetchIpSync(Context context, int urlIndex) {
-        final Context finalContext = context;
-        final int finalUrlIndex = urlIndex;
         synchronized (IpFetcher.class) {
             if (!AppUtils.isMainThread()) {
                 Constant.ip = requestIp(context, urlIndex);
                 return;
             }
-            startFetchThread(finalContext, finalUrlIndex);
+            startFetchThread(context, urlIndex);
         }
     }
 
-    private void startFetchThread(final Context finalContext, final int finalUrlIndex) {
+    private void startFetchThread(final Context context, final int urlIndex) {
         if (worker != null) worker = null;
         worker = new Thread(new Runnable() {
             @Override
             public void run() {
-                Constant.ip = requestIp(finalContext, finalUrlIndex);
+                Constant.ip = requestIp(context, urlIndex);
                 worker = null;
             }
         });

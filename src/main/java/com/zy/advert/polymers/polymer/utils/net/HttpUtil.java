@@ -45,7 +45,6 @@ public class HttpUtil {
             HttpUriRequest httpUriRequest = buildRequest(url, params, method);
             HttpResponse response = httpClient.execute(httpUriRequest);
             BufferedReader bufferedReader = null;
-            String result;
             if (response.getStatusLine().getStatusCode() == 200) {
                 HttpEntity entity = response.getEntity();
                 bufferedReader = new BufferedReader(new InputStreamReader(entity.getContent()));
@@ -53,8 +52,7 @@ public class HttpUtil {
                 for (String s = bufferedReader.readLine(); s != null; s = bufferedReader.readLine()) {
                     builder.append(s);
                 }
-                result = builder.toString();
-                callback.onSuccess(result, tag);
+                callback.onSuccess(builder.toString(), tag);
             } else {
                 callback.onFailure(tag);
             }
@@ -88,8 +86,7 @@ public class HttpUtil {
                 throw new RuntimeException(e.getMessage(), e);
             }
         } else {
-            HttpGet httpGet = new HttpGet(url);
-            return httpGet;
+            return new HttpGet(url);
         }
     }
 
