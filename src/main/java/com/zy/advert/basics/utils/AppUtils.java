@@ -531,8 +531,8 @@ public class AppUtils {
         if (view != null) {
             ViewParent parent = view.getParent();
             if (parent != null) {
-                ViewGroup amobiGroup = (ViewGroup) parent;
-                amobiGroup.removeAllViews();
+                ViewGroup parentGroup = (ViewGroup) parent;
+                parentGroup.removeAllViews();
             }
         }
     }
