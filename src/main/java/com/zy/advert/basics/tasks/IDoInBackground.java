@@ -5,5 +5,5 @@ package com.zy.advert.basics.tasks;
 
 @Deprecated()
 public interface IDoInBackground<Params, Progress, Result> {
-    Result doInBackground(IPublishProgress<Progress> paramIPublishProgress, Params... paramVarArgs);
+    Result doInBackground(IPublishProgress<Progress> publisher, Params... params);
 }

@@ -4,6 +4,6 @@
 package com.zy.advert.basics.tasks;
 
 @Deprecated()
-public abstract interface IIsViewActive {
+public interface IIsViewActive {
     boolean isViewActive();
 }

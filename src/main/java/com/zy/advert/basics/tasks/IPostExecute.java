@@ -5,5 +5,5 @@ package com.zy.advert.basics.tasks;
 
 @Deprecated()
 public interface IPostExecute<Result> {
-    void onPostExecute(Result paramResult);
+    void onPostExecute(Result result);
 }

@@ -5,5 +5,5 @@ package com.zy.advert.basics.tasks;
 
 @Deprecated()
 public interface IProgressUpdate<Progress> {
-    void onProgressUpdate(Progress... paramVarArgs);
+    void onProgressUpdate(Progress... values);
 }

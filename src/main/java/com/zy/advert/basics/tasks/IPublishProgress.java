@@ -5,5 +5,5 @@ package com.zy.advert.basics.tasks;
 
 @Deprecated()
 public interface IPublishProgress<Progress> {
-    void showProgress(Progress... paramVarArgs);
+    void showProgress(Progress... values);
 }
