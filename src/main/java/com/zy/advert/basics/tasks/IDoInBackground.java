@@ -3,7 +3,7 @@
  */
 package com.zy.advert.basics.tasks;
 
-@Deprecated()
+@Deprecated
 public interface IDoInBackground<Params, Progress, Result> {
     Result doInBackground(IPublishProgress<Progress> publisher, Params... params);
 }

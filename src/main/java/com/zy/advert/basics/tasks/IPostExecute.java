@@ -3,7 +3,7 @@
  */
 package com.zy.advert.basics.tasks;
 
-@Deprecated()
+@Deprecated
 public interface IPostExecute<Result> {
     void onPostExecute(Result result);
 }

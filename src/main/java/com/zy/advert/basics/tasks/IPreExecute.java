@@ -3,7 +3,7 @@
  */
 package com.zy.advert.basics.tasks;
 
-@Deprecated()
+@Deprecated
 public interface IPreExecute {
     void onPreExecute();
 }

@@ -3,7 +3,7 @@
  */
 package com.zy.advert.basics.tasks;
 
-@Deprecated()
+@Deprecated
 public interface IProgressUpdate<Progress> {
     void onProgressUpdate(Progress... values);
 }

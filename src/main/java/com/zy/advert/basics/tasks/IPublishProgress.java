@@ -3,7 +3,7 @@
  */
 package com.zy.advert.basics.tasks;
 
-@Deprecated()
+@Deprecated
 public interface IPublishProgress<Progress> {
     void showProgress(Progress... values);
 }

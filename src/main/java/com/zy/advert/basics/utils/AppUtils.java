@@ -130,7 +130,7 @@ public class AppUtils {
      * Returns null for a null context or an unknown package. Callers turn that null into -1 or
      * null.
      */
-    @Nullable()
+    @Nullable
     private static PackageInfo getPackageInfo(Context context) {
         if (context == null) {
             return null;
