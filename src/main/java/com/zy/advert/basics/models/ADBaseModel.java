@@ -109,10 +109,10 @@ public abstract class ADBaseModel {
     /**
      * Sets sub key.
      *
-     * @param adid the adid
+     * @param subKey the sub key
      */
-    public void setSubKey(String adid) {
-        this.subKey = adid;
+    public void setSubKey(String subKey) {
+        this.subKey = subKey;
     }
 
     /**
