@@ -92,7 +92,7 @@ public class IpFetcher {
                 conn.setConnectTimeout(5000);
                 conn.setDoInput(true);
                 conn.setUseCaches(false);
-                if(conn.getResponseCode() == 200){
+                if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
                     InputStream in = conn.getInputStream();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
                     StringBuilder content = new StringBuilder();

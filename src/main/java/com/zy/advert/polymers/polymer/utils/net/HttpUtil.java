@@ -11,6 +11,7 @@ import java.util.Set;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -45,7 +46,7 @@ public class HttpUtil {
             HttpUriRequest httpUriRequest = buildRequest(url, params, method);
             HttpResponse response = httpClient.execute(httpUriRequest);
             BufferedReader bufferedReader = null;
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity entity = response.getEntity();
                 bufferedReader = new BufferedReader(new InputStreamReader(entity.getContent()));
                 StringBuilder builder = new StringBuilder();
