@@ -18,7 +18,7 @@ public final class DeviceInfo {
 
     private static int screenWidth;
     private static int screenHeight;
-    private static String simOperator;
+    private static String operatorName;
     private static String networkCountryIso;
 
     @NonNull
@@ -47,11 +47,11 @@ public final class DeviceInfo {
      * 运营商
      */
     public static String getCarrierName(Context context) {
-        if (!TextUtils.isEmpty(simOperator)) {
-            return simOperator;
+        if (!TextUtils.isEmpty(operatorName)) {
+            return operatorName;
         }
-        simOperator = resolveCarrierName(context);
-        return simOperator;
+        operatorName = resolveCarrierName(context);
+        return operatorName;
     }
 
 
