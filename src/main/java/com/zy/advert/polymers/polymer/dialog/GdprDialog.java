@@ -42,7 +42,7 @@ public class GdprDialog extends Dialog implements View.OnClickListener
 		int innerWidth = screenWidth * 7 / 8;
 		int innerHeight = screenHeight * 4 / 5;
 		View contentView = getLayoutInflater().inflate(R.layout.sdk_gdpr_land_layout, null);
-		ViewGroup.LayoutParams lp1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		LinearLayout outContain = contentView.findViewById(R.id.gdpr_contain_land);
 		outContain.setLayoutParams(new LinearLayout.LayoutParams(innerWidth, innerHeight));
@@ -58,14 +58,14 @@ public class GdprDialog extends Dialog implements View.OnClickListener
 		disAgreeContain.setOnClickListener(this);
 		RelativeLayout agreeContain = contentView.findViewById(R.id.gdpr_agree_contain_land);
 		agreeContain.setOnClickListener(this);
-		addContentView(contentView, lp1);
+		addContentView(contentView, layoutParams);
 	}
 
 	private void layoutPortrait(int screenWidth, int screenHeight) {
 		int innerWidth = screenWidth * 4 / 5;
 		int innerHeight = screenHeight * 7 / 8;
 		View contentView = getLayoutInflater().inflate(R.layout.sdk_gdpr_layout, null);
-		ViewGroup.LayoutParams lp1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		LinearLayout outContain = contentView.findViewById(R.id.gdpr_contain);
 		outContain.setLayoutParams(new LinearLayout.LayoutParams(innerWidth, innerHeight));
@@ -81,7 +81,7 @@ public class GdprDialog extends Dialog implements View.OnClickListener
 		disAgreeContain.setOnClickListener(this);
 		RelativeLayout agreeContain = contentView.findViewById(R.id.gdpr_agree_contain);
 		agreeContain.setOnClickListener(this);
-		addContentView(contentView, lp1);
+		addContentView(contentView, layoutParams);
 	}
 
 	@Override
