@@ -144,14 +144,14 @@ public class SDKAgent {
      * @param channel    Release Channels
      * @param isDebug    是否开启调试日志
      */
-    public static void initOnApplication(Application application, String appKey, String umAppKey, String umSecret, String secondaryKey, int channel, ServerType serverType, boolean isDebug){
+    public static void initOnApplication(Application application, String appKey, String umAppKey, String umSecret, String appsFlyerKey, int channel, ServerType serverType, boolean isDebug){
         if (isDebug){
             LogUtils.openDebug();
         }
         Constant.channel = channel;
         Constant.appKey = appKey;
         Constant.startAppTime = System.currentTimeMillis();
-        SdkSetup.getInstance().init2(application, umAppKey, umSecret, secondaryKey, channel, serverType);
+        SdkSetup.getInstance().init(application, umAppKey, umSecret, appsFlyerKey, channel, serverType);
     }
 
     /**
@@ -222,7 +222,7 @@ public class SDKAgent {
         }
 
         BaseAgent.onCreate(context);
-        SdkSetup.getInstance().onCreate2(context.getApplication());
+        SdkSetup.getInstance().onCreate(context.getApplication());
     }
 
     public static void onResume(Activity activity, String pageKey){
@@ -232,7 +232,7 @@ public class SDKAgent {
         PolymerProxy.getInstance().getPolymerManager().getBannerManager().onResume();
         PolymerProxy.getInstance().getPolymerManager().getSplashManager().onResume();
         PolymerProxy.getInstance().getPolymerManager().getFullScreenVideoManager().onResume();
-        SdkSetup.getInstance().onResume2(activity.getApplication(), pageKey);
+        SdkSetup.getInstance().onResume(activity.getApplication(), pageKey);
     }
 
     public static void onPause(Context context, String pageKey){
@@ -241,7 +241,7 @@ public class SDKAgent {
         PolymerProxy.getInstance().getPolymerManager().getBannerManager().onPause();
         PolymerProxy.getInstance().getPolymerManager().getSplashManager().onPause();
         PolymerProxy.getInstance().getPolymerManager().getFullScreenVideoManager().onPause();
-        SdkSetup.getInstance().onPause2(context, pageKey);
+        SdkSetup.getInstance().onPause(context, pageKey);
     }
 
     public static void onDestroy(){

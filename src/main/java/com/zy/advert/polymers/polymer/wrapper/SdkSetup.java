@@ -1,6 +1,5 @@
 package com.zy.advert.polymers.polymer.wrapper;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
@@ -34,15 +33,15 @@ public class SdkSetup {
     private SdkSetup() {
     }
 
-    void init2(Application application, String umChannel, String platformId, String appsFlyer,
-               int gameid, ServerType serverType) {
-        initUmAgent(application, umChannel, platformId, gameid);
+    void init(Application application, String umAppKey, String umSecret, String appsFlyerKey,
+               int channel, ServerType serverType) {
+        initUmAgent(application, umAppKey, umSecret, channel);
 
         Cache.getInstance(application).put("userAgent", null);
         AppUtils.initUserAgent(application);
         setServerUrls(serverType);
         startBackgroundTasks(application);
-        AppsFlyerUtils.init(application, appsFlyer);
+        AppsFlyerUtils.init(application, appsFlyerKey);
         initFacebook(application);
     }
 
@@ -82,12 +81,12 @@ public class SdkSetup {
         }
     }
 
-    private void initUmAgent(Application application, String umChannel, String platformId, int gameid) {
-        if (application == null || TextUtils.isEmpty(umChannel)) {
+    private void initUmAgent(Application application, String umAppKey, String umSecret, int channel) {
+        if (application == null || TextUtils.isEmpty(umAppKey)) {
             return;
         }
         if (AppUtils.checkHasUm()) {
-            UmAgent.getInstance().init(application, umChannel, platformId, "" + gameid, LogUtils.isOpenDebug());
+            UmAgent.getInstance().init(application, umAppKey, umSecret, "" + channel, LogUtils.isOpenDebug());
 
         }
     }
@@ -127,33 +126,30 @@ public class SdkSetup {
         }
     }
 
-    void onCreate2(Application application) {
+    void onCreate(Application application) {
         if (AppUtils.checkHasUm()) {
             UmAgent.getInstance().onCreate(application);
         }
         AppsFlyerUtils.onCreate(application);
     }
 
-    void onResume2(Context context, String activity) {
+    void onResume(Context context, String pageKey) {
         if (PlatformSupport.isPlatformEnabled("ironsource")) {
-            // Get current activity
-            Activity activity1 = BaseAgent.getCurrentActivity();
-            IronSrcAdManagerHolder.getInstance().onResume(activity1);
+            IronSrcAdManagerHolder.getInstance().onResume(BaseAgent.getCurrentActivity());
         }
 
         if (AppUtils.checkHasUm()) {
-            UmAgent.getInstance().onResume(context, activity);
+            UmAgent.getInstance().onResume(context, pageKey);
         }
     }
 
-    void onPause2(Context context, String activity) {
+    void onPause(Context context, String pageKey) {
         if (PlatformSupport.isPlatformEnabled("ironsource")) {
-            Activity activity1 = BaseAgent.getCurrentActivity();
-            IronSrcAdManagerHolder.getInstance().onPause(activity1);
+            IronSrcAdManagerHolder.getInstance().onPause(BaseAgent.getCurrentActivity());
         }
 
         if (AppUtils.checkHasUm()) {
-            UmAgent.getInstance().onPause(context, activity);
+            UmAgent.getInstance().onPause(context, pageKey);
         }
     }
 }
