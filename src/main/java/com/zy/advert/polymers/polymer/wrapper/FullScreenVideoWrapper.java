@@ -136,20 +136,20 @@ class FullScreenVideoWrapper{
     private OnAdListener createAdListener() {
         return new OnAdListener() {
             @Override
-            public void onAdStartLoad(String platform, String positionId, String appKey, String subKey, String adType) {
+            public void onAdStartLoad(String platform, String appKey, String subKey, String adMedia, String page) {
                 TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(),
                         "fullscreen_video",
                         "load",
-                        positionId, appKey, adType, platform, subKey);
+                        appKey, subKey, page, platform, adMedia);
             }
 
             @Override
-            public void onAdLoad(String platform, String positionId, String appKey, String subKey, String adType) {
+            public void onAdLoad(String platform, String appKey, String subKey, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " fullScreenVideo onAdLoad");
                 TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(),
                         "fullscreen_video",
                         "fetch",
-                        positionId, appKey, adType, platform, subKey);
+                        appKey, subKey, page, platform, adMedia);
                 loadAd("success");
                 if (waitingForLoad) {
                     waitingForLoad = false;
@@ -160,53 +160,53 @@ class FullScreenVideoWrapper{
             }
 
             @Override
-            public void onAdLoadFail(String platform, String positionId, String appKey, int errorCode, String errorMsg, String subKey, String adType) {
+            public void onAdLoadFail(String platform, String appKey, String subKey, int errorCode, String errorMsg, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " fullScreenVideo onAdLoadFail，code：" + errorCode + " msg：" + errorMsg);
                 TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(),
                         "fullscreen_video",
                         "fail",
-                        positionId, appKey, adType, platform, subKey);
+                        appKey, subKey, page, platform, adMedia);
                 loadAd("fail");
             }
 
             @Override
-            public void onAdShow(String platform, String positionId, String appKey, String subKey, String adType) {
+            public void onAdShow(String platform, String appKey, String subKey, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " fullScreenVideo onAdShow");
                 AppUtils.showToast(platform + " show");
                 TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(),
                         "fullscreen_video",
                         "show",
-                        positionId, appKey, adType, platform, subKey);
+                        appKey, subKey, page, platform, adMedia);
                 if (adListener != null) {
                     adListener.onShow();
                 }
             }
 
             @Override
-            public void onAdShowFail(String platform, String positionId, String appKey, int errorCode, String errorMsg, String subKey, String adType) {
+            public void onAdShowFail(String platform, String appKey, String subKey, int errorCode, String errorMsg, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " fullScreenVideo onAdShowFail，code：" + errorCode + " msg：" + errorMsg);
                 showAd();
             }
 
             @Override
-            public void onAdClicked(String platform, String positionId, String appKey, String subKey, String adType) {
+            public void onAdClicked(String platform, String appKey, String subKey, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " fullScreenVideo onAdClicked");
                 TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(),
                         "fullscreen_video",
                         "click",
-                        positionId, appKey, adType, platform, subKey);
+                        appKey, subKey, page, platform, adMedia);
                 if (adListener != null) {
                     adListener.onClick();
                 }
             }
 
             @Override
-            public void onAdClosed(String platform, String positionId, String appKey, String subKey, String adType) {
+            public void onAdClosed(String platform, String appKey, String subKey, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " fullScreenVideo onAdClosed");
                 TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(),
                         "fullscreen_video",
                         "close",
-                        positionId, appKey, adType, platform, subKey);
+                        appKey, subKey, page, platform, adMedia);
                 loadAd("close");
                 if (adListener != null) {
                     adListener.onClose();
@@ -214,12 +214,12 @@ class FullScreenVideoWrapper{
             }
 
             @Override
-            public void onAdCompleted(String platform, String positionId, String appKey, String subKey, String adType) {
+            public void onAdCompleted(String platform, String appKey, String subKey, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " fullScreenVideo onAdCompleted");
             }
 
             @Override
-            public void onAdError(String platform, String positionId, String appKey, int errorCode, String errorMsg, String subKey, String adType) {
+            public void onAdError(String platform, String appKey, String subKey, int errorCode, String errorMsg, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " fullScreenVideo onAdError,code：" + errorCode + " msg：" + errorMsg);
                 if ("outTime".equals(errorMsg)) {
                     loadAd("outTime");
@@ -227,12 +227,12 @@ class FullScreenVideoWrapper{
             }
 
             @Override
-            public void onAdShouldLaunch(String platform, String positionId, String appKey, String subKey, String adType) {
+            public void onAdShouldLaunch(String platform, String appKey, String subKey, String adMedia, String page) {
 
             }
 
             @Override
-            public void onTick(String platform, String positionId, String appKey, long secondsUntilFinished, String subKey, String adType) {
+            public void onTick(String platform, String appKey, String subKey, long secondsUntilFinished, String adMedia, String page) {
 
             }
         };

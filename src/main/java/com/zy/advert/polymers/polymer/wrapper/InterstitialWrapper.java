@@ -136,16 +136,16 @@ class InterstitialWrapper{
     private OnAdListener createAdListener() {
         return new OnAdListener() {
             @Override
-            public void onAdStartLoad(String platform, String positionId, String appKey, String subKey, String adType) {
+            public void onAdStartLoad(String platform, String appKey, String subKey, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " start load");
                 TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(),
                         "interstitial",
                         "load",
-                        positionId, appKey, adType, platform, subKey);
+                        appKey, subKey, page, platform, adMedia);
             }
 
             @Override
-            public void onAdLoad(String platform, String positionId, String appKey, String subKey, String adType) {
+            public void onAdLoad(String platform, String appKey, String subKey, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " inters onAdLoad：" + waitingForLoad);
                 if (waitingForLoad) {
                     waitingForLoad = false;
@@ -158,22 +158,22 @@ class InterstitialWrapper{
                 TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(),
                         "interstitial",
                         "fetch",
-                        positionId, appKey, adType, platform, subKey);
+                        appKey, subKey, page, platform, adMedia);
                 loadAd("success");
             }
 
             @Override
-            public void onAdLoadFail(String platform, String positionId, String appKey, int errorCode, String errorMsg, String subKey, String adType) {
+            public void onAdLoadFail(String platform, String appKey, String subKey, int errorCode, String errorMsg, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " inters onAdLoadFail，code：" + errorCode + " msg：" + errorMsg);
                 TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(),
                         "interstitial",
                         "fail",
-                        positionId, appKey, adType, platform, subKey);
+                        appKey, subKey, page, platform, adMedia);
                 loadAd("fail");
             }
 
             @Override
-            public void onAdShow(String platform, String positionId, String appKey, String subKey, String adType) {
+            public void onAdShow(String platform, String appKey, String subKey, String adMedia, String page) {
                 isShowing = true;
                 LogUtils.d(logPrefix + platform + " inters onAdShow");
                 if (adListener != null) {
@@ -183,18 +183,18 @@ class InterstitialWrapper{
                 TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(),
                         "interstitial",
                         "show",
-                        positionId, appKey, adType, platform, subKey);
+                        appKey, subKey, page, platform, adMedia);
             }
 
             @Override
-            public void onAdShowFail(String platform, String positionId, String appKey, int errorCode, String errorMsg, String subKey, String adType) {
+            public void onAdShowFail(String platform, String appKey, String subKey, int errorCode, String errorMsg, String adMedia, String page) {
                 isShowing = false;
                 LogUtils.d(logPrefix + platform + "inters onAdShowFail，code：" + errorCode + " msg：" + errorMsg);
                 showAd();
             }
 
             @Override
-            public void onAdClicked(String platform, String positionId, String appKey, String subKey, String adType) {
+            public void onAdClicked(String platform, String appKey, String subKey, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " inters onAdClicked");
                 if (adListener != null) {
                     adListener.onClick();
@@ -202,7 +202,7 @@ class InterstitialWrapper{
                 TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(),
                         "interstitial",
                         "click",
-                        positionId, appKey, adType, platform, subKey);
+                        appKey, subKey, page, platform, adMedia);
                 // for these platforms a click ends the showing state and triggers a reload
                 if ("vungle".equals(platform) ||
                         "toutiao".equals(platform)) {
@@ -212,7 +212,7 @@ class InterstitialWrapper{
             }
 
             @Override
-            public void onAdClosed(String platform, String positionId, String appKey, String subKey, String adType) {
+            public void onAdClosed(String platform, String appKey, String subKey, String adMedia, String page) {
                 isShowing = false;
                 LogUtils.d(logPrefix + platform + " inters onAdClosed");
                 if (adListener != null) {
@@ -221,17 +221,17 @@ class InterstitialWrapper{
                 TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(),
                         "interstitial",
                         "close",
-                        positionId, appKey, adType, platform, subKey);
+                        appKey, subKey, page, platform, adMedia);
                 loadAd("close");
             }
 
             @Override
-            public void onAdCompleted(String platform, String positionId, String appKey, String subKey, String adType) {
+            public void onAdCompleted(String platform, String appKey, String subKey, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " inters onAdCompleted");
             }
 
             @Override
-            public void onAdError(String platform, String positionId, String appKey, int errorCode, String errorMsg, String subKey, String adType) {
+            public void onAdError(String platform, String appKey, String subKey, int errorCode, String errorMsg, String adMedia, String page) {
                 LogUtils.d(logPrefix + platform + " inters onAdError,code：" + errorCode + " msg：" + errorMsg);
                 if ("outTime".equals(errorMsg)) {
                     loadAd("outTime");
@@ -239,12 +239,12 @@ class InterstitialWrapper{
             }
 
             @Override
-            public void onAdShouldLaunch(String platform, String positionId, String appKey, String subKey, String adType) {
+            public void onAdShouldLaunch(String platform, String appKey, String subKey, String adMedia, String page) {
 
             }
 
             @Override
-            public void onTick(String platform, String positionId, String appKey, long secondsUntilFinished, String subKey, String adType) {
+            public void onTick(String platform, String appKey, String subKey, long secondsUntilFinished, String adMedia, String page) {
 
             }
         };
