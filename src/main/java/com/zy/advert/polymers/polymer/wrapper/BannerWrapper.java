@@ -274,16 +274,16 @@ class BannerWrapper {
     private OnAdListener createAdListener() {
         return new OnAdListener() {
             @Override
-            public void onAdStartLoad(String source, String adType, String adPlatform,
-                    String adScene, String adAction) {
+            public void onAdStartLoad(String source, String appKey, String subKey,
+                    String adMedia, String page) {
                 TrackingAgent.getInstance()
                         .trackAdInfo(BaseAgent.getApplication(), "banner", "load",
-                                adType, adPlatform, adAction, source, adScene);
+                                appKey, subKey, page, source, adMedia);
             }
 
             @Override
-            public void onAdLoad(String source, String adType, String adPlatform, String adScene,
-                    String adAction) {
+            public void onAdLoad(String source, String appKey, String subKey, String adMedia,
+                    String page) {
                 AppUtils.showToast("load banner ok!");
                 LogUtils.d(logTag + source + " banner onAdLoad");
 
@@ -296,27 +296,27 @@ class BannerWrapper {
 
                 TrackingAgent.getInstance()
                         .trackAdInfo(BaseAgent.getApplication(), "banner", "fetch",
-                                adType, adPlatform, adAction, source, adScene);
+                                appKey, subKey, page, source, adMedia);
 
                 loadAd("success");
             }
 
             @Override
-            public void onAdLoadFail(String source, String adType, String adPlatform, int code,
-                    String message, String adScene, String adAction) {
+            public void onAdLoadFail(String source, String appKey, String subKey, int code,
+                    String message, String adMedia, String page) {
                 LogUtils.d(logTag + source + " banner onAdLoadFail,code:" + code + " msg:" + message);
 
-                onLoadFailed(adType, adPlatform);
+                onLoadFailed(appKey, subKey);
                 TrackingAgent.getInstance()
                         .trackAdInfo(BaseAgent.getApplication(), "banner", "fail",
-                                adType, adPlatform, adAction, source, adScene);
+                                appKey, subKey, page, source, adMedia);
 
                 loadAd("fail");
             }
 
             @Override
-            public void onAdShow(String source, String adType, String adPlatform, String adScene,
-                    String adAction) {
+            public void onAdShow(String source, String appKey, String subKey, String adMedia,
+                    String page) {
                 LogUtils.d(logTag + source + " banner onAdShow");
                 bannerShowing = true;
                 if (adListener != null) {
@@ -326,18 +326,18 @@ class BannerWrapper {
                 AppUtils.showToast(source + " show");
                 TrackingAgent.getInstance()
                         .trackAdInfo(BaseAgent.getApplication(), "banner", "show",
-                                adType, adPlatform, adAction, source, adScene);
+                                appKey, subKey, page, source, adMedia);
             }
 
             @Override
-            public void onTick(String s, String adType, String adPlatform, long l,
-                    String adScene, String adAction) {
+            public void onTick(String source, String appKey, String subKey, long remainTime,
+                    String adMedia, String page) {
 
             }
 
             @Override
-            public void onAdShowFail(String source, String adType, String adPlatform, int code,
-                    String message, String adScene, String adAction) {
+            public void onAdShowFail(String source, String appKey, String subKey, int code,
+                    String message, String adMedia, String page) {
                 LogUtils.d(logTag + source + " banner onAdShowFail,code:" + code + " msg:" + message);
 
                 if (retryLoad()) {
@@ -346,8 +346,8 @@ class BannerWrapper {
             }
 
             @Override
-            public void onAdClicked(String source, String adType, String adPlatform, String adScene,
-                    String adAction) {
+            public void onAdClicked(String source, String appKey, String subKey, String adMedia,
+                    String page) {
                 LogUtils.d(logTag + source + " banner onAdClicked");
                 if (adListener != null) {
                     adListener.onClick();
@@ -355,34 +355,34 @@ class BannerWrapper {
 
                 TrackingAgent.getInstance()
                         .trackAdInfo(BaseAgent.getApplication(), "banner", "click",
-                                adType, adPlatform, adAction, source, adScene);
+                                appKey, subKey, page, source, adMedia);
             }
 
             @Override
-            public void onAdShouldLaunch(String source, String adType, String adPlatform,
-                    String adScene, String adAction) {
+            public void onAdShouldLaunch(String source, String appKey, String subKey,
+                    String adMedia, String page) {
 
             }
 
             @Override
-            public void onAdClosed(String source, String adType, String adPlatform, String adScene,
-                    String adAction) {
+            public void onAdClosed(String source, String appKey, String subKey, String adMedia,
+                    String page) {
                 LogUtils.d(logTag + source + " banner onAdClosed");
                 hideBanner();
                 TrackingAgent.getInstance()
                         .trackAdInfo(BaseAgent.getApplication(), "banner", "close",
-                                adType, adPlatform, adAction, source, adScene);
+                                appKey, subKey, page, source, adMedia);
             }
 
             @Override
-            public void onAdCompleted(String source, String adType, String adPlatform, String adScene,
-                    String adAction) {
+            public void onAdCompleted(String source, String appKey, String subKey, String adMedia,
+                    String page) {
                 LogUtils.d(logTag + source + " banner onAdCompleted");
             }
 
             @Override
-            public void onAdError(String source, String adType, String adPlatform, int code,
-                    String message, String adScene, String adAction) {
+            public void onAdError(String source, String appKey, String subKey, int code,
+                    String message, String adMedia, String page) {
                 LogUtils.d(logTag + source + " banner onAdError,code:" + code + " msg:" + message);
 
                 if ("outTime".equals(message)) {
@@ -451,12 +451,12 @@ class BannerWrapper {
         return null;
     }
 
-    private void onLoadFailed(String adType, String adPlatform) {
+    private void onLoadFailed(String appKey, String subKey) {
         if (adModel != null) {
-            String curAdType = adModel.getAppKey();
-            String curAdPlatform = adModel.getSubKey();
-            if (!TextUtils.isEmpty(curAdType) && !TextUtils.isEmpty(curAdPlatform)
-                    && curAdType.equals(adType) && curAdPlatform.equals(adPlatform)) {
+            String curAppKey = adModel.getAppKey();
+            String curSubKey = adModel.getSubKey();
+            if (!TextUtils.isEmpty(curAppKey) && !TextUtils.isEmpty(curSubKey)
+                    && curAppKey.equals(appKey) && curSubKey.equals(subKey)) {
 
                 if (retryLoad()) {
                     showBanner(bannerSize);
