@@ -134,13 +134,13 @@ class RewardVideoAdWrapper {
     private OnAdListener createAdListener() {
         return new OnAdListener() {
             @Override
-            public void onAdStartLoad(String from, String appKey, String subKey, String adLoc, String adType) {
+            public void onAdStartLoad(String from, String appKey, String subKey, String adMedia, String page) {
                 TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(), "rewarded_video",
-                        "load", appKey, subKey, adType, from, adLoc);
+                        "load", appKey, subKey, page, from, adMedia);
             }
 
             @Override
-            public void onAdLoad(String from, String appKey, String subKey, String adLoc, String adType) {
+            public void onAdLoad(String from, String appKey, String subKey, String adMedia, String page) {
                 LogUtils.d("zy_" + from + " video onAdLoad");
                 if (firstLoad) {
                     firstLoad = false;
@@ -149,45 +149,45 @@ class RewardVideoAdWrapper {
                     }
                 }
                 TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(), "rewarded_video",
-                        "fetch", appKey, subKey, adType, from, adLoc);
+                        "fetch", appKey, subKey, page, from, adMedia);
                 loadAd("success");
             }
 
             @Override
-            public void onAdShouldLaunch(String from, String appKey, String subKey, String adLoc, String adType) {
+            public void onAdShouldLaunch(String from, String appKey, String subKey, String adMedia, String page) {
             }
 
             @Override
-            public void onAdLoadFail(String from, String appKey, String subKey, int status, String errMsg, String msgExp, String adLoc) {
+            public void onAdLoadFail(String from, String appKey, String subKey, int status, String errMsg, String adMedia, String page) {
                 LogUtils.d("zy_" + from + " video onAdLoadFail,code:" + status + " msg:" + errMsg);
-                TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(), "rewarded_video", "fail", appKey, subKey, adLoc, from, msgExp);
+                TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(), "rewarded_video", "fail", appKey, subKey, page, from, adMedia);
                 loadAd("fail");
             }
 
             @Override
-            public void onAdShow(String from, String appKey, String subKey, String adLoc, String adType) {
+            public void onAdShow(String from, String appKey, String subKey, String adMedia, String page) {
                 isShowing = true;
                 if (listener != null) {
                     listener.onShow();
                 }
                 AppUtils.showToast(from + " onAdShow");
                 LogUtils.d("zy_" + from + " video onAdShow");
-                TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(), "rewarded_video", "show", appKey, subKey, adType, from, adLoc);
+                TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(), "rewarded_video", "show", appKey, subKey, page, from, adMedia);
             }
 
             @Override
-            public void onAdShowFail(String from, String appKey, String subKey, int status, String errMsg, String tag, String adLoc) {
+            public void onAdShowFail(String from, String appKey, String subKey, int status, String errMsg, String adMedia, String page) {
                 LogUtils.d("zy_" + from + " video onAdShowFail,code:" + status + " msg:" + errMsg);
                 showAd();
             }
 
             @Override
-            public void onAdClicked(String from, String appKey, String subKey, String adLoc, String adType) {
+            public void onAdClicked(String from, String appKey, String subKey, String adMedia, String page) {
                 LogUtils.d("zy_" + from + " video onAdClicked");
                 if (listener != null) {
                     listener.onClick();
                 }
-                TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(), "rewarded_video", "click", appKey, subKey, adType, from, adLoc);
+                TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(), "rewarded_video", "click", appKey, subKey, page, from, adMedia);
                 if ("vungle".equals(from)) {
                     isShowing = false;
                     loadAd("close");
@@ -195,31 +195,31 @@ class RewardVideoAdWrapper {
             }
 
             @Override
-            public void onTick(String from, String appKey, String subKey, long l, String adLoc, String adType) {
+            public void onTick(String from, String appKey, String subKey, long remainTime, String adMedia, String page) {
             }
 
             @Override
-            public void onAdClosed(String from, String appKey, String subKey, String adLoc, String adType) {
+            public void onAdClosed(String from, String appKey, String subKey, String adMedia, String page) {
                 isShowing = false;
                 LogUtils.d("zy_" + from + " video onAdClosed:" + from);
                 if (listener != null) {
                     listener.onClose();
                 }
-                TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(), "rewarded_video", "close", appKey, subKey, adType, from, adLoc);
+                TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(), "rewarded_video", "close", appKey, subKey, page, from, adMedia);
                 loadAd("close");
             }
 
             @Override
-            public void onAdCompleted(String from, String appKey, String subKey, String adLoc, String adType) {
+            public void onAdCompleted(String from, String appKey, String subKey, String adMedia, String page) {
                 LogUtils.d("zy_" + from + " video onAdCompleted");
                 if (listener != null) {
                     listener.onRewards();
                 }
-                TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(), "rewarded_video", "complete", appKey, subKey, adType, from, adLoc);
+                TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(), "rewarded_video", "complete", appKey, subKey, page, from, adMedia);
             }
 
             @Override
-            public void onAdError(String from, String appKey, String subKey, int code, String msg, String msgExp, String adLoc) {
+            public void onAdError(String from, String appKey, String subKey, int code, String msg, String adMedia, String page) {
                 LogUtils.d("zy_" + from + " video onAdError,code:" + code + " msg:" + msg);
                 if ("outTime".equals(msg)) {
                     loadAd("outTime");

@@ -134,81 +134,81 @@ class SplashAdWrapper {
     private OnAdListener createAdListener() {
         return new OnAdListener() {
             @Override
-            public void onAdStartLoad(String from, String appKey, String subKey, String adLoc, String adType) {
-                TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(), "splash", "load", appKey, subKey, adType, from, adLoc);
+            public void onAdStartLoad(String from, String appKey, String subKey, String adMedia, String page) {
+                TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(), "splash", "load", appKey, subKey, page, from, adMedia);
             }
 
             @Override
-            public void onAdLoad(String from, String appKey, String subKey, String adLoc, String adType) {
+            public void onAdLoad(String from, String appKey, String subKey, String adMedia, String page) {
                 LogUtils.d(logPrefix + from + " splash onAdLoad");
                 Constant.showIngSplash = true;
-                TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(), "splash", "fetch", appKey, subKey, adType, from, adLoc);
+                TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(), "splash", "fetch", appKey, subKey, page, from, adMedia);
             }
 
             @Override
-            public void onAdShouldLaunch(String from, String appKey, String subKey, String adLoc, String adType) {
+            public void onAdShouldLaunch(String from, String appKey, String subKey, String adMedia, String page) {
                 LogUtils.d(logPrefix + from + " splash onAdShouldLaunch");
-                closeSplash(adType, adLoc);
+                closeSplash(page, adMedia);
             }
 
             @Override
-            public void onAdLoadFail(String from, String appKey, String subKey, int status, String errMsg, String msgExp, String adLoc) {
+            public void onAdLoadFail(String from, String appKey, String subKey, int status, String errMsg, String adMedia, String page) {
                 LogUtils.d(logPrefix + from + " splash onAdLoadFail,code:" + status + " msg:" + errMsg);
-                TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(), "splash", "fail", appKey, subKey, adLoc, from, msgExp);
+                TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(), "splash", "fail", appKey, subKey, page, from, adMedia);
                 AppUtils.showToast("load " + from + " fail");
                 showAd();
             }
 
             @Override
-            public void onAdShow(String from, String appKey, String subKey, String adLoc, String adType) {
+            public void onAdShow(String from, String appKey, String subKey, String adMedia, String page) {
                 LogUtils.d(logPrefix + from + " splash onAdShow");
                 shown = true;
                 Constant.showIngSplash = true;
                 platformName = from;
                 AppUtils.showToast(from + " splash show");
                 startCountdown();
-                TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(), "splash", "show", appKey, subKey, adType, from, adLoc);
+                TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(), "splash", "show", appKey, subKey, page, from, adMedia);
             }
 
             @Override
-            public void onAdShowFail(String from, String appKey, String subKey, int status, String errMsg, String tag, String adLoc) {
+            public void onAdShowFail(String from, String appKey, String subKey, int status, String errMsg, String adMedia, String page) {
                 LogUtils.d(logPrefix + from + " splash onAdShowFail,code:" + status + " msg:" + errMsg);
             }
 
             @Override
-            public void onAdClicked(String from, String appKey, String subKey, String adLoc, String adType) {
+            public void onAdClicked(String from, String appKey, String subKey, String adMedia, String page) {
                 LogUtils.d(logPrefix + from + " splash onAdClicked");
-                TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(), "splash", "click", appKey, subKey, adType, from, adLoc);
+                TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(), "splash", "click", appKey, subKey, page, from, adMedia);
             }
 
             @Override
-            public void onTick(String from, String appKey, String subKey, long millisUntilFinished, String adLoc, String adType) {
+            public void onTick(String from, String appKey, String subKey, long millisUntilFinished, String adMedia, String page) {
                 LogUtils.d("pq_" + from + " splash onTick");
             }
 
             @Override
-            public void onAdClosed(String from, String appKey, String subKey, String adLoc, String adType) {
+            public void onAdClosed(String from, String appKey, String subKey, String adMedia, String page) {
                 LogUtils.d(logPrefix + from + " splash onAdClosed");
-                closeSplash(adType, adLoc);
+                closeSplash(page, adMedia);
             }
 
             @Override
-            public void onAdCompleted(String from, String appKey, String subKey, String adLoc, String adType) {
+            public void onAdCompleted(String from, String appKey, String subKey, String adMedia, String page) {
                 LogUtils.d(logPrefix + from + " splash onAdCompleted");
             }
 
             @Override
-            public void onAdError(String from, String appKey, String subKey, int code, String msg, String msgExp, String adLoc) {
+            public void onAdError(String from, String appKey, String subKey, int code, String msg, String adMedia, String page) {
                 LogUtils.d(logPrefix + from + " splash onAdError,code:" + code + " msg:" + msg);
             }
         };
     }
 
-    private String getAdKey() {
+    private String getPageKey() {
         return AdCache.getPageKey((ADBaseModel) splashModel);
     }
 
-    private void closeSplash(String adType, String adLoc) {
+    private void closeSplash(String page, String adMedia) {
         index = -1;
         if (splashModel == null && config == null) return;
         Constant.showIngSplash = false;
@@ -221,7 +221,7 @@ class SplashAdWrapper {
             if (splashModel != null && shown) {
                 shown = false;
                 TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(), "splash", "close",
-                        splashModel.getAppKey(), splashModel.getSubKey(), adType, splashModel.getPlatformName(), adLoc);
+                        splashModel.getAppKey(), splashModel.getSubKey(), page, splashModel.getPlatformName(), adMedia);
             }
             LogUtils.d(logPrefix + "start close splash");
             listener.onAdShouldLaunch();
@@ -320,7 +320,7 @@ class SplashAdWrapper {
                     return;
                 }
                 LogUtils.d(logTag + "timeEnd");
-                closeSplash(getAdKey(), getAdMedia());
+                closeSplash(getPageKey(), getAdMedia());
             }
 
             @Override
@@ -360,7 +360,7 @@ class SplashAdWrapper {
             @Override
             public void onClick(View v) {
                 LogUtils.d(logTag + "skip");
-                closeSplash(getAdKey(), getAdMedia());
+                closeSplash(getPageKey(), getAdMedia());
             }
         });
         if (container instanceof RelativeLayout) {
@@ -404,7 +404,7 @@ class SplashAdWrapper {
         if (splashModel != null) {
             splashModel.onResume();
         }
-        if (closePending) closeSplash(getAdKey(), getAdMedia());
+        if (closePending) closeSplash(getPageKey(), getAdMedia());
     }
 
     void onPause() {
