@@ -158,66 +158,66 @@ public class AdPlatformManager {
     private OnAdListener createAdListener() {
         return new OnAdListener() {
             @Override
-            public void onAdStartLoad(String unitId, String adName, String networkName, String placeid, String s) {
+            public void onAdStartLoad(String platformName, String appKey, String subKey, String adMedia, String page) {
                 TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(),
-                    resolveAdType(networkName), "load", adName, networkName, s, unitId, placeid);
+                    resolveAdType(subKey), "load", appKey, subKey, page, platformName, adMedia);
             }
 
             @Override
-            public void onAdLoad(String unitId, String adName, String networkName, String placeid, String s) {
+            public void onAdLoad(String platformName, String appKey, String subKey, String adMedia, String page) {
                 TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(),
-                    resolveAdType(networkName), "fetch", adName, networkName, s, unitId, placeid);
+                    resolveAdType(subKey), "fetch", appKey, subKey, page, platformName, adMedia);
             }
 
             @Override
-            public void onAdLoadFail(String unitId, String adName, String networkName, int errorCode, String s, String placeid, String s1) {
+            public void onAdLoadFail(String platformName, String appKey, String subKey, int errorCode, String error, String adMedia, String page) {
                 // Tracking for load failure is not implemented
             }
 
             @Override
-            public void onAdShow(String unitId, String unitName, String networkName, String s, String s1) {
+            public void onAdShow(String platformName, String appKey, String subKey, String adMedia, String page) {
                 // Tracking for ad shown is not implemented
             }
 
             @Override
-            public void onAdShowFail(String unitId, String adName, String networkName, int errorCode, String s, String placeid, String s1) {
+            public void onAdShowFail(String platformName, String appKey, String subKey, int errorCode, String error, String adMedia, String page) {
                 // Tracking for show failure is not implemented
             }
 
             @Override
-            public void onAdError(String unitId, String adName, String networkName, int error, String s, String placeid, String s1) {
+            public void onAdError(String platformName, String appKey, String subKey, int errorCode, String error, String adMedia, String page) {
                 // Tracking for ad error is not implemented
             }
 
             @Override
-            public void onAdClosed(String unitId, String adName, String s, String s1, String s2) {
+            public void onAdClosed(String platformName, String appKey, String subKey, String adMedia, String page) {
                 // Tracking for ad closed is not implemented
             }
 
             @Override
-            public void onAdShouldLaunch(String unitId, String adName, String networkName, String placeid, String s) {
+            public void onAdShouldLaunch(String platformName, String appKey, String subKey, String adMedia, String page) {
                 // Tracking for ad should-launch is not implemented
             }
 
             @Override
-            public void onTick(String unitId, String adName, String s, long playbackTime, String activityInstance, String s2) {
+            public void onTick(String platformName, String appKey, String subKey, long playbackTime, String adMedia, String page) {
                 // Tracking for playback ticks is not implemented
             }
 
             @Override
-            public void onAdClicked(String unitId, String adName, String s, String s1, String s2) {
+            public void onAdClicked(String platformName, String appKey, String subKey, String adMedia, String page) {
                 // Tracking for ad clicks is not implemented
             }
 
             @Override
-            public void onAdCompleted(String unitId, String adName, String s, String s1, String s2) {
+            public void onAdCompleted(String platformName, String appKey, String subKey, String adMedia, String page) {
                 // Tracking for ad completion is not implemented
             }
         };
     }
 
-    private String resolveAdType(String adName) {
-        return UnityAdManagerHolders.getInstance().checkAdType("rewarded_video", adName) ?
+    private String resolveAdType(String subKey) {
+        return UnityAdManagerHolders.getInstance().checkAdType("rewarded_video", subKey) ?
                 "rewarded_video" : "interstitial";
     }
 }
