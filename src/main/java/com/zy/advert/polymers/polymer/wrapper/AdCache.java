@@ -139,9 +139,9 @@ public class AdCache {
      * 加载插屏广告
      * @param activity 上下文
      * @param listener 广告回调监听器
-     * @param uniqueAdId 广告唯一标识
+     * @param adState 触发加载的事件（start、success、close、fail、outTime）
      */
-    static void loadInterstitial(Activity activity, OnAdListener listener, String uniqueAdId) {
+    static void loadInterstitial(Activity activity, OnAdListener listener, String adState) {
         // 检查插屏广告集合是否为空
         if (interstitials.size() <= 0) {
             LogUtils.d("zy_AdManager interstitial ad is null");
@@ -151,16 +151,16 @@ public class AdCache {
         // 调用插屏广告加载器进行广告加载
         ArrayList<ADBaseModel> result = new ArrayList<>(interstitials.size());
         result.addAll(interstitials);
-        AdCacheLoader.loadAd(activity, result, listener, uniqueAdId, "interstitial");
+        AdCacheLoader.loadAd(activity, result, listener, adState, "interstitial");
     }
     
     /**
      * 加载激励视频广告
      * @param activity 上下文
      * @param listener 广告回调监听器
-     * @param uniqueAdId 广告唯一标识
+     * @param adState 触发加载的事件（start、success、close、fail、outTime）
      */
-    static void loadRewardVideo(Activity activity, OnAdListener listener, String uniqueAdId) {
+    static void loadRewardVideo(Activity activity, OnAdListener listener, String adState) {
         // 检查激励视频广告集合是否为空
         int size = rewardVideos.size();
         if (size <= 0) {
@@ -173,16 +173,16 @@ public class AdCache {
         ArrayList<ADBaseModel> result = new ArrayList<>(rewardVideos.size());
         result.addAll(rewardVideos);
 
-        AdCacheLoader.loadAd(activity, result, listener, uniqueAdId, "rewarded_video");
+        AdCacheLoader.loadAd(activity, result, listener, adState, "rewarded_video");
     }
     
     /**
      * 加载全屏广告
      * @param activity 上下文
      * @param listener 广告回调监听器
-     * @param uniqueAdId 广告唯一标识
+     * @param adState 触发加载的事件（start、success、close、fail、outTime）
      */
-    static void loadFullScreenInterstitial(Activity activity, OnAdListener listener, String uniqueAdId) {
+    static void loadFullScreenInterstitial(Activity activity, OnAdListener listener, String adState) {
         // 检查插屏广告集合是否为空
         if (fullScreenInterstitials.size() <= 0) {
             LogUtils.d("zy_AdManager no fullInterScreen ad");
@@ -192,21 +192,21 @@ public class AdCache {
         // 调用插屏广告加载器进行广告加载
         ArrayList<ADBaseModel> result = new ArrayList<>(fullScreenInterstitials.size());
         result.addAll(fullScreenInterstitials);
-        AdCacheLoader.loadAd(activity, result, listener, uniqueAdId, "fullscreen_video");
+        AdCacheLoader.loadAd(activity, result, listener, adState, "fullscreen_video");
     }
     
     /**
      * 加载横幅广告
      * @param activity 上下文
      * @param listener 广告回调监听器
-     * @param uuid 广告唯一标识
+     * @param adState 触发加载的事件（start、success、close、fail、outTime）
      */
-    static void loadBanner(Activity activity, OnAdListener listener, String uuid) {
+    static void loadBanner(Activity activity, OnAdListener listener, String adState) {
         // 调用横幅广告加载器进行广告加载
         LogUtils.d("zy_banner start load");
         ArrayList<ADBaseModel> result = new ArrayList<>(banners.size());
         result.addAll(banners);
-        AdCacheLoader.loadAd(activity, result, listener, uuid, "banner");
+        AdCacheLoader.loadAd(activity, result, listener, adState, "banner");
     }
 
     /**
@@ -248,13 +248,13 @@ public class AdCache {
 
     /**
      * 获取广告模型的页面标识
-     * @param ADBaseModel 广告模型接口
+     * @param model 广告模型
      * @return 页面标识，无法获取时为 null
      */
-    static String getPageKey(ADBaseModel ADBaseModel){
+    static String getPageKey(ADBaseModel model){
         String pageKey = null;
-        if (ADBaseModel !=  null){
-            ADOnlineConfig onlineConfig = ADBaseModel.getConfig();
+        if (model !=  null){
+            ADOnlineConfig onlineConfig = model.getConfig();
             if (onlineConfig != null){
                 pageKey = onlineConfig.getPage();
             }
@@ -262,8 +262,8 @@ public class AdCache {
         return pageKey;
     }
 
-    static String getAdMedia(ADBaseModel ADBaseModel) {
-        return ADBaseModel != null ? ADBaseModel.getAdMedia() : null;
+    static String getAdMedia(ADBaseModel model) {
+        return model != null ? model.getAdMedia() : null;
     }
 
 }
