@@ -243,7 +243,7 @@ class BannerWrapper {
         }
     }
 
-    void loadAd(String change) {
+    void loadAd(String adState) {
         if (bannerShowing) {
             LogUtils.d(logTag + "showing");
             return;
@@ -259,7 +259,7 @@ class BannerWrapper {
             return;
         }
 
-        if ("start".equals(change)) {
+        if ("start".equals(adState)) {
             ArrayList<ADBannerModels> banners = AdCache.getBanners();
 
             if (banners.size() > 0) {
@@ -268,7 +268,7 @@ class BannerWrapper {
             }
         }
 
-        AdCache.loadBanner(activity, createAdListener(), change);
+        AdCache.loadBanner(activity, createAdListener(), adState);
     }
 
     private OnAdListener createAdListener() {

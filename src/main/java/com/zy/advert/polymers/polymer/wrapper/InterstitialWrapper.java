@@ -115,7 +115,7 @@ class InterstitialWrapper{
         }
     }
 
-    void loadAd(final String whereCome) {
+    void loadAd(final String adState) {
         if (isShowing) {
             LogUtils.d(logTag + "showAdIng");
             return;
@@ -130,7 +130,7 @@ class InterstitialWrapper{
             LogUtils.d(logTag + "load interstitial ad is fail ,activity is null");
             return;
         }
-        AdCache.loadInterstitial(activity, createAdListener(), whereCome);
+        AdCache.loadInterstitial(activity, createAdListener(), adState);
     }
 
     private OnAdListener createAdListener() {

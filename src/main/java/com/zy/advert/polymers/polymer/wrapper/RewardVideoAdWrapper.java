@@ -67,7 +67,7 @@ class RewardVideoAdWrapper {
         }
     }
 
-    void loadAd(String from) {
+    void loadAd(String adState) {
         if (isShowing) {
             LogUtils.d(logTag + "showIng ad");
             return;
@@ -81,7 +81,7 @@ class RewardVideoAdWrapper {
             LogUtils.d(logTag + "activity is null");
             return;
         }
-        AdCache.loadRewardVideo(activity, createAdListener(), from);
+        AdCache.loadRewardVideo(activity, createAdListener(), adState);
     }
 
     void showAd() {
