@@ -76,27 +76,27 @@ public class AdListManager implements HttpUtil.ResponseCallback {
 
         String adSign = RequestParams.getInstance().getAdSign(adType);
         String key = StringHasher.hash(adSign + adType);
-        ZyAdListBean ZyAdListBean = null;
+        ZyAdListBean adListBean = null;
         try {
             String decryptedData = DesDecoder.decrypt(key, response);
-            ZyAdListBean = new Gson().fromJson(decryptedData, ZyAdListBean.class);
+            adListBean = new Gson().fromJson(decryptedData, ZyAdListBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if (ZyAdListBean == null) {
+        if (adListBean == null) {
             return;
         }
 
-        String code = ZyAdListBean.getCode();
+        String code = adListBean.getCode();
         if (!"200".equals(code)) {
             return;
         }
-        ZyAdListDataBean ZyAdListData = ZyAdListBean.getData();
-        if (ZyAdListData == null) {
+        ZyAdListDataBean adListData = adListBean.getData();
+        if (adListData == null) {
             return;
         }
-        ArrayList adInfo = ZyAdListData.getAdinfo();
+        ArrayList adInfo = adListData.getAdinfo();
 
         if (adInfo != null && adInfo.size() > 0) {
             // 缓存配置
