@@ -57,11 +57,11 @@ public class RequestParams {
         return params;
     }
 
-    HashMap<String, Object> buildAdParams(String odtype) {
+    HashMap<String, Object> buildAdParams(String adType) {
         HashMap<String, Object> params = new HashMap<>(6);
         params.putAll(getCommonParams());
-        params.put("adType", odtype);
-        params.put("sign", getAdSign(odtype));
+        params.put("adType", adType);
+        params.put("sign", getAdSign(adType));
         return params;
     }
 
@@ -105,18 +105,18 @@ public class RequestParams {
         return modelSign;
     }
 
-    String getAdSign(String odtype) {
-        String adSign = getCachedAdSign(odtype);
+    String getAdSign(String adType) {
+        String adSign = getCachedAdSign(adType);
         if (TextUtils.isEmpty(adSign)) {
-            adSign = StringHasher.hash(Constant.channel + odtype + Constant.appKey);
-            setCachedAdSign(odtype, adSign);
+            adSign = StringHasher.hash(Constant.channel + adType + Constant.appKey);
+            setCachedAdSign(adType, adSign);
         }
         return adSign;
     }
 
-    private String getCachedAdSign(String odtype) {
+    private String getCachedAdSign(String adType) {
         String adSign = null;
-        switch (odtype) {
+        switch (adType) {
             case "banner":
                 adSign = bannerSign;
                 break;
@@ -127,15 +127,15 @@ public class RequestParams {
                 adSign = rewardedSign;
                 break;
             default:
-                if ("fullscreen_video".equals(odtype)) {
+                if ("fullscreen_video".equals(adType)) {
                     adSign = fullscreenSign;
                 }
         }
         return adSign;
     }
 
-    private void setCachedAdSign(String odtype, String adSign) {
-        switch (odtype) {
+    private void setCachedAdSign(String adType, String adSign) {
+        switch (adType) {
             case "banner":
                 bannerSign = adSign;
                 break;
@@ -146,7 +146,7 @@ public class RequestParams {
                 rewardedSign = adSign;
                 break;
             default:
-                if ("fullscreen_video".equals(odtype)) {
+                if ("fullscreen_video".equals(adType)) {
                     fullscreenSign = adSign;
                 }
         }
