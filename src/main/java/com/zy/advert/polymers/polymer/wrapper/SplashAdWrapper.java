@@ -21,7 +21,6 @@ import com.zy.advert.basics.BaseAgent;
 import com.zy.advert.basics.configs.ADOnlineConfig;
 import com.zy.advert.basics.listener.OnAdListener;
 import com.zy.advert.basics.listener.OnSplashListeners;
-import com.zy.advert.basics.models.ADBaseModel;
 import com.zy.advert.basics.models.ADSplashModels;
 import com.zy.advert.basics.utils.AppUtils;
 import com.zy.advert.basics.utils.Constant;
@@ -66,7 +65,7 @@ class SplashAdWrapper {
     void showAd() {
         final Activity activity = BaseAgent.getCurrentActivity();
         if (activity == null || !isForeground || config == null) {
-            closeSplash((String) null, (String) null);
+            closeSplash(null, null);
             LogUtils.d(logTag + "activity is null");
             return;
         }
@@ -78,10 +77,10 @@ class SplashAdWrapper {
         }
         LogUtils.d(logPrefix + "start show:" + index + " adSize:" + adSize);
         if (index < adSize) {
-            int index1 = index;
-            while (++index1 < adSize) {
+            int next = index;
+            while (++next < adSize) {
                 this.index++;
-                ADSplashModels adModel = ads.get(index1);
+                ADSplashModels adModel = ads.get(next);
                 adModel.setConfig(config);
                 String appKey = adModel.getAppKey();
                 String subKey = adModel.getSubKey();
@@ -107,7 +106,7 @@ class SplashAdWrapper {
                 return;
             }
         }
-        closeSplash((String) null, (String) null);
+        closeSplash(null, null);
     }
 
     private void ensureViews(Activity activity) {
@@ -205,7 +204,7 @@ class SplashAdWrapper {
     }
 
     private String getPageKey() {
-        return AdCache.getPageKey((ADBaseModel) splashModel);
+        return AdCache.getPageKey(splashModel);
     }
 
     private void closeSplash(String page, String adMedia) {
@@ -302,9 +301,8 @@ class SplashAdWrapper {
     }
 
     private void startTimer() {
-        CountdownTimer temp = timer;
-        if (temp != null) {
-            temp.cancel();
+        if (timer != null) {
+            timer.cancel();
             timer = null;
         }
         timer = new CountdownTimer();
