@@ -52,7 +52,6 @@ class RewardVideoAdWrapper {
                 if (adModels.getAdListener() == null) adModels.setAdListener(createAdListener());
                 boolean ready = adModels.isReady();
                 if (ready) {
-                    config = null;
                     config = adConfig;
                     if (LogUtils.isOpenDebug()) {
                         LogUtils.d(logTag + adModels.getPlatformName() + " is ready");
