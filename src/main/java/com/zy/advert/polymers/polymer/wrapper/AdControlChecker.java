@@ -32,8 +32,6 @@ public class AdControlChecker {
     boolean checkAdControl(Context context, ADOnlineConfig onlineConfig, String adType) {
         ZyControlDataBean.ZyAdControlInfo controlInfo = ControlWrapper.getInstance().getControlInfo();
         if (controlInfo == null) return false;
-        // 激励视频类型
-        if ("rewarded_video".equals(adType))  adType = "rewarded_video";
         int level = 0;
         String page = "";
         if (onlineConfig != null) {
@@ -355,7 +353,7 @@ public class AdControlChecker {
         return rangesList;
     }
 
-    private boolean matchList(String listValues, String defaultValue, boolean isIn) {
+    private boolean matchList(String listValues, String value, boolean isIn) {
         boolean valid = false;
         if (TextUtils.isEmpty(listValues)) return valid;
         String[] items = splitString(listValues, ",");
@@ -363,8 +361,8 @@ public class AdControlChecker {
         for (String item : items) {
             if (TextUtils.isEmpty(item)) continue;
             item = item.toLowerCase();
-            if (isIn && item.equals(defaultValue)) return true;
-            if (!isIn && item.equals(defaultValue)) return false;
+            if (isIn && item.equals(value)) return true;
+            if (!isIn && item.equals(value)) return false;
         }
         return !isIn;
     }
