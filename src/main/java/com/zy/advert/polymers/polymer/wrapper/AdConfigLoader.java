@@ -57,12 +57,11 @@ public class AdConfigLoader {
     }
 
     private void processConfig(String config, String sign, boolean isSave, InitCallBack callBack) {
-        String configStr = config;
-        if (TextUtils.isEmpty(configStr)) {
+        if (TextUtils.isEmpty(config)) {
             LogUtils.d("zy_config fail");
             return;
         }
-        ZyConfigBean configBean = fetchConfig(configStr, sign);
+        ZyConfigBean configBean = fetchConfig(config, sign);
         if (null == configBean) {
             LogUtils.d("zy_config is null");
             return;
@@ -77,7 +76,7 @@ public class AdConfigLoader {
         // Successful response
         if ("200".equals(code) && isSave) {
             // Save config
-            Cache.getInstance(BaseAgent.getApplication()).put("configKey", configStr);
+            Cache.getInstance(BaseAgent.getApplication()).put("configKey", config);
         }
         // Successful response
         if ("200".equals(code)) {
@@ -104,8 +103,7 @@ public class AdConfigLoader {
             // Clear userSign cache
             RequestParams.getInstance().clearUserSign();
             // Decode
-            String cfg1 = DesDecoder.decrypt(key, config);
-            return new Gson().fromJson(cfg1, ZyConfigBean.class);
+            return new Gson().fromJson(DesDecoder.decrypt(key, config), ZyConfigBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
