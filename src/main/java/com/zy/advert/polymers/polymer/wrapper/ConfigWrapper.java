@@ -151,8 +151,8 @@ public class ConfigWrapper implements HttpUtil.ResponseCallback {
         };
         try {
             BaseAgent.HANDLER.postDelayed(runnable, 3000L);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
