@@ -85,17 +85,17 @@ class FullScreenVideoWrapper{
         }
         for (int i = currentIndex + 1; i < size; i++) {
             currentIndex = i;
-            ADInterstitialModels isShowModels = adInterstitialList.get(i);
-            if (!isShowModels.isReady()) {
+            ADInterstitialModels model = adInterstitialList.get(i);
+            if (!model.isReady()) {
                 continue;
             }
-            String appKey = isShowModels.getAppKey();
-            String subKey = isShowModels.getSubKey();
-            String platform = isShowModels.getPlatformName();
+            String appKey = model.getAppKey();
+            String subKey = model.getSubKey();
+            String platform = model.getPlatformName();
             if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(subKey)) {
                 continue;
             }
-            currentModels = isShowModels;
+            currentModels = model;
             LogUtils.d("zy_" + platform + " start" +
                     " fullInters appKey:" + appKey + " subKey:" + subKey);
             if (!AppUtils.isMainThread()) {

@@ -84,17 +84,17 @@ class InterstitialWrapper{
         }
         for (int i = currentIndex + 1; i < size; i++) {
             currentIndex = i;
-            ADInterstitialModels isShowModel = adInterstitialList.get(i);
-            if (!isShowModel.isReady()) {
+            ADInterstitialModels model = adInterstitialList.get(i);
+            if (!model.isReady()) {
                 continue;
             }
-            String appKey = isShowModel.getAppKey();
-            String subKey = isShowModel.getSubKey();
-            String platformName = isShowModel.getPlatformName();
+            String appKey = model.getAppKey();
+            String subKey = model.getSubKey();
+            String platformName = model.getPlatformName();
             if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(subKey)) {
                 continue;
             }
-            currentModels = isShowModel;
+            currentModels = model;
             LogUtils.d(logPrefix + platformName + " start" + " inters appKey:" + appKey + " subKey:" + subKey);
             if (currentModels.getAdListener() == null) {
                 currentModels.setAdListener(createAdListener());
