@@ -99,7 +99,7 @@ public class SdkSetup {
     }
 
     private void startBackgroundTasks(Application application) {
-        Runnable initThread = new Runnable() {
+        Runnable initTask = new Runnable() {
             @Override
             public void run() {
                 IpFetcher.getInstance().fetchIp(application, 1);
@@ -108,7 +108,7 @@ public class SdkSetup {
             }
         };
         try {
-            Thread thread = new Thread(initThread);
+            Thread thread = new Thread(initTask);
             thread.start();
         } catch (Exception e) {
             e.printStackTrace();
