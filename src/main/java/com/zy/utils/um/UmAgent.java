@@ -44,9 +44,9 @@ public class UmAgent {
      */
     private static boolean initialized = true;
 
-    public void init(Application application, String appKey, String channelId, String channel, boolean isDebug) {
+    public void init(Application application, String appKey, String pushSecret, String channel, boolean isDebug) {
         debugMode = isDebug;
-        log("appKey:" + appKey + " msgKey:" + channelId + " channel:" + channel);
+        log("appKey:" + appKey + " msgKey:" + pushSecret + " channel:" + channel);
         // This returns before any SDK call when appKey or channel is empty, and leaves initialized
         // unchanged.
         if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(channel)) {
@@ -60,13 +60,12 @@ public class UmAgent {
             // manual mode is the one left in effect. That matches the explicit onPageStart and
             // onPageEnd calls in onResume and onPause.
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
-            UMConfigure.init(application, appKey, channel, UMConfigure.DEVICE_TYPE_PHONE, channelId);
+            UMConfigure.init(application, appKey, channel, UMConfigure.DEVICE_TYPE_PHONE, pushSecret);
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL);
         } catch (Exception e) {
             e.printStackTrace();
             initialized = false;
         }
-        TextUtils.isEmpty(channelId);
     }
 
     public void onCreate(Context context) {
