@@ -198,22 +198,22 @@ public abstract class BaseActivity extends UnityPlayerActivity {
         return identity;
     }
 
-    public void TapticImpact(int digree) {
-        int type = -1;
+    public void TapticImpact(int style) {
+        int amplitude = VibrationEffect.DEFAULT_AMPLITUDE;
 
-        if (digree == 0) {
-            type = 50;
-        } else if (digree == 1) {
-            type = 150;
-        } else if (digree == 2) {
-            type = 255;
+        if (style == 0) {
+            amplitude = 50;
+        } else if (style == 1) {
+            amplitude = 150;
+        } else if (style == 2) {
+            amplitude = 255;
         }
         Vibrator v = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
         if (!v.hasVibrator()) {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            v.vibrate(VibrationEffect.createOneShot(20, type));
+            v.vibrate(VibrationEffect.createOneShot(20, amplitude));
         } else {
             v.vibrate(20);
         }
