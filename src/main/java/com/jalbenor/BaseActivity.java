@@ -176,8 +176,8 @@ public abstract class BaseActivity extends UnityPlayerActivity {
         }
     }
 
-    public static void SendMessageToUnity(String message, String data) {
-        UnityPlayer.UnitySendMessage("__mtapplication__", message, data);
+    public static void SendMessageToUnity(String method, String message) {
+        UnityPlayer.UnitySendMessage("__mtapplication__", method, message);
     }
 
     public String GetUDID() {

@@ -215,11 +215,11 @@ public class UBridge {
 
     /**
      * ２つ引数のunity呼び出し
-     * @param target
+     * @param method
      * @param message
      */
-    public static void SendUnityMessage(String target, String message)
+    public static void SendUnityMessage(String method, String message)
     {
-        BaseActivity.SendMessageToUnity(target, message);
+        BaseActivity.SendMessageToUnity(method, message);
     }
 }
