@@ -163,11 +163,11 @@ public class AgentWebFragment extends Fragment implements FragmentKeyDown {
     private void copyToClipboard(@Nullable Context context, String url) {
         // A null context, as when the fragment is detached, makes the copy a no-op.
         if (context == null) return;
-        ClipboardManager mClipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        if (mClipboardManager != null) {
+        ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboardManager != null) {
             // The clip is plain text with no label and carries only the URL.
             ClipData data = ClipData.newPlainText(null, url);
-            mClipboardManager.setPrimaryClip(data);
+            clipboardManager.setPrimaryClip(data);
         }
     }
 
@@ -257,11 +257,11 @@ public class AgentWebFragment extends Fragment implements FragmentKeyDown {
      * A null bundle leaves arguments unset, so getUrl falls back to its default address.
      */
     public static AgentWebFragment getInstance(Bundle bundle) {
-        AgentWebFragment mAgentWebFragment = new AgentWebFragment();
+        AgentWebFragment fragment = new AgentWebFragment();
         if (null != bundle) {
-            mAgentWebFragment.setArguments(bundle);
+            fragment.setArguments(bundle);
         }
-        return mAgentWebFragment;
+        return fragment;
     }
 
     /**
@@ -270,14 +270,14 @@ public class AgentWebFragment extends Fragment implements FragmentKeyDown {
      * page.
      */
     protected void initViews(View layout) {
-        toolbar = (Toolbar) layout.findViewById(R.id.toolbar);
-        backButton = (ImageView) layout.findViewById(R.id.iv_back);
+        toolbar = layout.findViewById(R.id.toolbar);
+        backButton = layout.findViewById(R.id.iv_back);
         divider = layout.findViewById(R.id.view_line);
-        finishButton = (ImageView) layout.findViewById(R.id.iv_finish);
-        titleView = (TextView) layout.findViewById(R.id.toolbar_title);
+        finishButton = layout.findViewById(R.id.iv_finish);
+        titleView = layout.findViewById(R.id.toolbar_title);
         backButton.setOnClickListener(clickListener);
         finishButton.setOnClickListener(clickListener);
-        moreButton = (ImageView) layout.findViewById(R.id.iv_more);
+        moreButton = layout.findViewById(R.id.iv_more);
         moreButton.setOnClickListener(clickListener);
         setControlsVisibility(View.GONE);
     }
@@ -375,11 +375,11 @@ public class AgentWebFragment extends Fragment implements FragmentKeyDown {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Index -1 appends the web view as the last child, and LayoutParams(-1, -1) means
-        // MATCH_PARENT in both directions. Other apps may not be opened and unknown URLs are
+        // Index -1 appends the web view as the last child, filling the parent in both
+        // directions. Other apps may not be opened and unknown URLs are
         // intercepted, and loading of getUrl() starts before the toolbar is bound.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent((LinearLayout) view, -1, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent((LinearLayout) view, -1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(ContextCompat.getColor(view.getContext(), R.color.webviewIndicatorColor), 3)
                 .setAgentWebWebSettings(getSettings())
                 .setWebViewClient(webViewClient)
