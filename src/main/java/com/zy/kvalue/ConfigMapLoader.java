@@ -31,15 +31,15 @@ public final class ConfigMapLoader {
     private Map<String, String> requestParams = new HashMap<>();
 
     private ConfigMapLoader() {
-        Context mContext = Utils.getContext();
+        Context context = Utils.getContext();
 
-        String pkn = mContext.getPackageName();
-        requestParams.put("appid", InnerUtils.md5(pkn));
-        requestParams.put("package_name", pkn);
+        String packageName = context.getPackageName();
+        requestParams.put("appid", InnerUtils.md5(packageName));
+        requestParams.put("package_name", packageName);
         requestParams.put("sys", "android");
         requestParams.put("os", "android"); // 操作系统
-        requestParams.put("appver", InnerUtils.getVersionName(mContext));
-        requestParams.put("lan", InnerUtils.getLanguageCode(mContext));
+        requestParams.put("appver", InnerUtils.getVersionName(context));
+        requestParams.put("lan", InnerUtils.getLanguageCode(context));
     }
 
     @NonNull
@@ -79,11 +79,11 @@ public final class ConfigMapLoader {
         builder.append(host).append("/remote");
         if (requestParams.size() != 0) {
             builder.append("?");
-            Iterator iterator = requestParams.entrySet().iterator();
+            Iterator<Map.Entry<String, String>> iterator = requestParams.entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry entry = (Map.Entry) iterator.next();
-                String key = (String) entry.getKey();
-                String value = (String) entry.getValue();
+                Map.Entry<String, String> entry = iterator.next();
+                String key = entry.getKey();
+                String value = entry.getValue();
                 builder.append(key).append("=").append(Uri.encode(value));
                 builder.append("&");
             }
