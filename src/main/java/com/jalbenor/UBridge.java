@@ -1,7 +1,6 @@
 package com.jalbenor;
 
 import java.util.HashMap;
-import java.util.Map;
 
 public class UBridge {
 
@@ -49,14 +48,12 @@ public class UBridge {
     {
         // params alternate keys and values: "key1,value1,key2,value2"
         if(params != null && !params.isEmpty()) {
-            HashMap<String, String> tParamsDict = new HashMap<String, String>();
-            String[] mParamArray = params.split(",");
-            for(int i=0; i<mParamArray.length; i+=2) {
-                String _key = mParamArray[i];
-                String _value = mParamArray[i+1];
-                tParamsDict.put(_key, _value);
+            HashMap<String, String> paramMap = new HashMap<String, String>();
+            String[] paramArray = params.split(",");
+            for(int i=0; i<paramArray.length; i+=2) {
+                paramMap.put(paramArray[i], paramArray[i+1]);
             }
-            sBaseActivity.Track(key, tParamsDict);
+            sBaseActivity.Track(key, paramMap);
 
         } else {
             sBaseActivity.Track(key);
