@@ -38,14 +38,12 @@ public class AppActivity extends BaseActivity {
             // 首次加载成功后延时显示横幅
             if (isFirstLoad) {
                 isFirstLoad = false;
-                Runnable mRunnable = new Runnable() {
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         SDKAgent.showBanner(ZyBannerSize.BANNER_320_50);
                     }
-                };
-                Handler mHandler = new Handler(Looper.getMainLooper());
-                mHandler.postDelayed(mRunnable, 1000);
+                }, 1000);
             }
         }
 
