@@ -152,8 +152,7 @@ public class ProgressUpdater implements Runnable
 	{
 		if (progressDialog != null)
 		{
-			DialogHelper dh = new DialogHelper(progressDialog.getContext());
-			dh.dismiss(progressDialog);
+			new DialogHelper(progressDialog.getContext()).dismiss(progressDialog);
 		}
 
 		if (activity != null)
@@ -171,8 +170,8 @@ public class ProgressUpdater implements Runnable
 		View v = progressBar != null ? progressBar : view;
 		if (v != null)
 		{
-			Object tt = v.getTag(TAG_KEY);
-			if (tt == null || tt.equals(tag))
+			Object oldTag = v.getTag(TAG_KEY);
+			if (oldTag == null || oldTag.equals(tag))
 			{
 				v.setTag(TAG_KEY, null);
 

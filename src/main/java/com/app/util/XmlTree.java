@@ -143,8 +143,7 @@ public class XmlTree
 		if (child.hasAttributes())
 		{
 			NamedNodeMap attributes = child.getAttributes();
-			int i;
-			for (i = 0; i < attributes.getLength(); ++i)
+			for (int i = 0; i < attributes.getLength(); ++i)
 			{
 				Attr attr = (Attr) attributes.item(i);
 				serializer.attribute("", attr.getName(), attr.getValue());
