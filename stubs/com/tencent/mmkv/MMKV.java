@@ -9,6 +9,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class MMKV {
+    public static final int MULTI_PROCESS_MODE = 2;
+
     private static volatile Context appContext;
 
     private final SharedPreferences prefs;

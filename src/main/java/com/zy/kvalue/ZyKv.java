@@ -36,7 +36,7 @@ public final class ZyKv {
             // that is the only signal that sends a method to its catch branch; the lookup is
             // repeated on every call rather than cached.
             Class.forName("com.tencent.mmkv.MMKV");
-            return MMKV.mmkvWithID("key_val_id", 2).contains(key);
+            return MMKV.mmkvWithID("key_val_id", MMKV.MULTI_PROCESS_MODE).contains(key);
         } catch (ClassNotFoundException e) {
             return Utils.getContext().getSharedPreferences("key_val_id", Context.MODE_PRIVATE).contains(key);
         }
@@ -46,7 +46,7 @@ public final class ZyKv {
         if (TextUtils.isEmpty(key)) return defaultValue;
         try {
             Class.forName("com.tencent.mmkv.MMKV");
-            return MMKV.mmkvWithID("key_val_id", 2).decodeBool(key, defaultValue);
+            return MMKV.mmkvWithID("key_val_id", MMKV.MULTI_PROCESS_MODE).decodeBool(key, defaultValue);
         } catch (ClassNotFoundException e) {
             // SharedPreferences throws ClassCastException when the key holds a value of another
             // type, so on this path each getX must be paired with its matching saveX.
@@ -58,7 +58,7 @@ public final class ZyKv {
         if (TextUtils.isEmpty(key)) return defaultValue;
         try {
             Class.forName("com.tencent.mmkv.MMKV");
-            return MMKV.mmkvWithID("key_val_id", 2).decodeFloat(key, defaultValue);
+            return MMKV.mmkvWithID("key_val_id", MMKV.MULTI_PROCESS_MODE).decodeFloat(key, defaultValue);
         } catch (ClassNotFoundException e) {
             return Utils.getContext().getSharedPreferences("key_val_id", Context.MODE_PRIVATE).getFloat(key, defaultValue);
         }
@@ -68,7 +68,7 @@ public final class ZyKv {
         if (TextUtils.isEmpty(key)) return defaultValue;
         try {
             Class.forName("com.tencent.mmkv.MMKV");
-            return MMKV.mmkvWithID("key_val_id", 2).decodeInt(key, defaultValue);
+            return MMKV.mmkvWithID("key_val_id", MMKV.MULTI_PROCESS_MODE).decodeInt(key, defaultValue);
         } catch (ClassNotFoundException e) {
             return Utils.getContext().getSharedPreferences("key_val_id", Context.MODE_PRIVATE).getInt(key, defaultValue);
         }
@@ -78,7 +78,7 @@ public final class ZyKv {
         if (TextUtils.isEmpty(key)) return defaultValue;
         try {
             Class.forName("com.tencent.mmkv.MMKV");
-            return MMKV.mmkvWithID("key_val_id", 2).decodeLong(key, defaultValue);
+            return MMKV.mmkvWithID("key_val_id", MMKV.MULTI_PROCESS_MODE).decodeLong(key, defaultValue);
         } catch (ClassNotFoundException e) {
             // As in the other getters, an empty key returns defaultValue before either backend is
             // touched, so an empty key never reads a stored entry.
@@ -90,7 +90,7 @@ public final class ZyKv {
         if (TextUtils.isEmpty(key)) return defaultValue;
         try {
             Class.forName("com.tencent.mmkv.MMKV");
-            return MMKV.mmkvWithID("key_val_id", 2).decodeString(key, defaultValue);
+            return MMKV.mmkvWithID("key_val_id", MMKV.MULTI_PROCESS_MODE).decodeString(key, defaultValue);
         } catch (ClassNotFoundException e) {
             return Utils.getContext().getSharedPreferences("key_val_id", Context.MODE_PRIVATE).getString(key, defaultValue);
         }
@@ -100,7 +100,7 @@ public final class ZyKv {
         if (TextUtils.isEmpty(key)) return defaultValue;
         try {
             Class.forName("com.tencent.mmkv.MMKV");
-            return MMKV.mmkvWithID("key_val_id", 2).decodeStringSet(key, defaultValue);
+            return MMKV.mmkvWithID("key_val_id", MMKV.MULTI_PROCESS_MODE).decodeStringSet(key, defaultValue);
         } catch (ClassNotFoundException e) {
             // When the key is absent, the passed defaultValue comes back unchanged, which may be
             // null.
@@ -114,7 +114,7 @@ public final class ZyKv {
     public static void remove(String key) {
         try {
             Class.forName("com.tencent.mmkv.MMKV");
-            MMKV.mmkvWithID("key_val_id", 2).remove(key);
+            MMKV.mmkvWithID("key_val_id", MMKV.MULTI_PROCESS_MODE).remove(key);
         } catch (ClassNotFoundException e) {
             // apply() updates the in-memory map at once and writes to disk in the background, so a
             // later read in this process already sees the removal.
@@ -128,7 +128,7 @@ public final class ZyKv {
             Class.forName("com.tencent.mmkv.MMKV");
             // encode is overloaded per value type, so each saveX stores its own type, and reading
             // it back needs the matching getX.
-            MMKV.mmkvWithID("key_val_id", 2).encode(key, value);
+            MMKV.mmkvWithID("key_val_id", MMKV.MULTI_PROCESS_MODE).encode(key, value);
         } catch (ClassNotFoundException e) {
             // With apply() the write is not confirmed and no failure reaches the caller.
             Utils.getContext().getSharedPreferences("key_val_id", Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
@@ -139,7 +139,7 @@ public final class ZyKv {
         if (TextUtils.isEmpty(key)) return;
         try {
             Class.forName("com.tencent.mmkv.MMKV");
-            MMKV.mmkvWithID("key_val_id", 2).encode(key, value);
+            MMKV.mmkvWithID("key_val_id", MMKV.MULTI_PROCESS_MODE).encode(key, value);
         } catch (ClassNotFoundException e) {
             Utils.getContext().getSharedPreferences("key_val_id", Context.MODE_PRIVATE).edit().putFloat(key, value).apply();
         }
@@ -149,7 +149,7 @@ public final class ZyKv {
         if (TextUtils.isEmpty(key)) return;
         try {
             Class.forName("com.tencent.mmkv.MMKV");
-            MMKV.mmkvWithID("key_val_id", 2).encode(key, value);
+            MMKV.mmkvWithID("key_val_id", MMKV.MULTI_PROCESS_MODE).encode(key, value);
         } catch (ClassNotFoundException e) {
             Utils.getContext().getSharedPreferences("key_val_id", Context.MODE_PRIVATE).edit().putInt(key, value).apply();
         }
@@ -159,7 +159,7 @@ public final class ZyKv {
         if (TextUtils.isEmpty(key)) return;
         try {
             Class.forName("com.tencent.mmkv.MMKV");
-            MMKV.mmkvWithID("key_val_id", 2).encode(key, value);
+            MMKV.mmkvWithID("key_val_id", MMKV.MULTI_PROCESS_MODE).encode(key, value);
         } catch (ClassNotFoundException e) {
             Utils.getContext().getSharedPreferences("key_val_id", Context.MODE_PRIVATE).edit().putLong(key, value).apply();
         }
@@ -172,7 +172,7 @@ public final class ZyKv {
         if (TextUtils.isEmpty(key)) return;
         try {
             Class.forName("com.tencent.mmkv.MMKV");
-            MMKV.mmkvWithID("key_val_id", 2).encode(key, value);
+            MMKV.mmkvWithID("key_val_id", MMKV.MULTI_PROCESS_MODE).encode(key, value);
         } catch (ClassNotFoundException e) {
             Utils.getContext().getSharedPreferences("key_val_id", Context.MODE_PRIVATE).edit().putStringSet(key, value).apply();
         }
@@ -182,7 +182,7 @@ public final class ZyKv {
         if (TextUtils.isEmpty(key)) return;
         try {
             Class.forName("com.tencent.mmkv.MMKV");
-            MMKV.mmkvWithID("key_val_id", 2).encode(key, value);
+            MMKV.mmkvWithID("key_val_id", MMKV.MULTI_PROCESS_MODE).encode(key, value);
         } catch (ClassNotFoundException e) {
             Utils.getContext().getSharedPreferences("key_val_id", Context.MODE_PRIVATE).edit().putString(key, value).apply();
         }
