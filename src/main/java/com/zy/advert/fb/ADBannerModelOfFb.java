@@ -56,15 +56,15 @@ public class ADBannerModelOfFb extends ADBannerModels {
         super.loadAd(activity);
         // super.loadAd runs first, then the activity is read back through getValidActivity; a null
         // result stops the load.
-        Activity daActivity = getValidActivity();
+        Activity mActivity = getValidActivity();
 
-        if (daActivity == null) {
+        if (mActivity == null) {
             LogUtils.d("zy_fb banner activity is null");
             return;
         }
 
         if (!FbAdMangerHolder.getInstance().isInit()) {
-            FbAdMangerHolder.getInstance().init(daActivity.getApplication());
+            FbAdMangerHolder.getInstance().init(mActivity.getApplication());
             // Starts init and returns without loading; loadAd must be called again after init
             // completes.
             return;
@@ -73,7 +73,7 @@ public class ADBannerModelOfFb extends ADBannerModels {
         // The AdView and its listener are created once and reused, so the placement key and size
         // are fixed by the first successful call.
         if (adView == null) {
-            adView = new AdView(daActivity.getApplication(), getSubKey(), matchAdSize());
+            adView = new AdView(mActivity.getApplication(), getSubKey(), matchAdSize());
             adView.setAdListener(getAdFbListener());
         }
 

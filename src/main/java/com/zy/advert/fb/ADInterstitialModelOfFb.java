@@ -65,8 +65,8 @@ public class ADInterstitialModelOfFb extends ADInterstitialModels {
     @Override
     public void loadAd(Activity activity) {
         super.loadAd(activity);
-        Activity daActivity = getValidActivity();
-        if (daActivity == null) {
+        Activity mActivity = getValidActivity();
+        if (mActivity == null) {
             LogUtils.d(TAG + "activity is null");
             return;
         }

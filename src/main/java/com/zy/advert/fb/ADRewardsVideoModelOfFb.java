@@ -69,13 +69,13 @@ public class ADRewardsVideoModelOfFb extends AdRewardVideoModels {
     @Override
     public void loadAd(Activity activity) {
         super.loadAd(activity);
-        Activity daActivity = getValidActivity();
-        if (daActivity == null) {
+        Activity mActivity = getValidActivity();
+        if (mActivity == null) {
             LogUtils.d(TAG1 + " activity is null");
             return;
         }
         if (!FbAdMangerHolder.getInstance().isInit()) {
-            FbAdMangerHolder.getInstance().init(daActivity.getApplication());
+            FbAdMangerHolder.getInstance().init(mActivity.getApplication());
             // Starts init only; a second loadAd call is needed to request an ad.
             return;
         }
