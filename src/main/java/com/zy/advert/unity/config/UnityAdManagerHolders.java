@@ -273,11 +273,11 @@ public class UnityAdManagerHolders {
     }
 
     private void checkGdpr(Context context) {
-        boolean b = !GDPRState.DISAGREE.equals(Constant.gdprState);
+        boolean consent = !GDPRState.DISAGREE.equals(Constant.gdprState);
 
         try {
             final MetaData gdprMetaData = new MetaData(context);
-            gdprMetaData.set("gdpr.consent", b);
+            gdprMetaData.set("gdpr.consent", consent);
             gdprMetaData.commit();
         } catch (Exception ex) {
             ex.printStackTrace();
