@@ -120,9 +120,9 @@ public class ADBannerModelOfMob extends ADBannerModels {
 		   }
 
 		   @Override
-		   public void onAdFailedToLoad(int i) {
+		   public void onAdFailedToLoad(int errorCode) {
 		   	   isReady=false;
-		   	   onAdLoadFail(i,"onAdFailedToLoad");
+		   	   onAdLoadFail(errorCode,"onAdFailedToLoad");
 		   }
 
 		   @Override

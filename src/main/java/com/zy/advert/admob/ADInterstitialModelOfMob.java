@@ -105,9 +105,9 @@ public class ADInterstitialModelOfMob extends ADInterstitialModels{
 			}
 
 			@Override
-			public void onAdFailedToLoad(int i) {
+			public void onAdFailedToLoad(int errorCode) {
 				isReady=false;
-				onAdLoadFail(i,"load onAdFailedToLoad");
+				onAdLoadFail(errorCode,"load onAdFailedToLoad");
 			}
 
 			@Override

@@ -112,9 +112,9 @@ public class ADRewardsVideoModelOfMob  extends AdRewardVideoModels{
 			}
 
 			@Override
-			public void onRewardedVideoAdFailedToLoad(int i) {
+			public void onRewardedVideoAdFailedToLoad(int errorCode) {
 				isReady=false;
-				onAdLoadFail(i,"onRewardedVideoAdFailedToLoad");
+				onAdLoadFail(errorCode,"onRewardedVideoAdFailedToLoad");
 			}
 
 			@Override
