@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.zy.advert.admob.config.MobAdManagerHolder;
@@ -54,16 +53,14 @@ public class ADBannerModelOfMob extends ADBannerModels {
 
 		if(adView==null){
 			adView=new AdView(mActivity.getApplication());
-			AdSize adSize=new AdSize(width,height);
-			adView.setAdSize(adSize);
+			adView.setAdSize(new AdSize(width,height));
 			adView.setAdUnitId(getSubKey());
 			adView.setAdListener(getAdMobListener());
 		}
 
 		try {
 			isFirst =true;
-			AdRequest mAdRequest= MobAdManagerHolder.getInstance().getAdRequest();
-			adView.loadAd(mAdRequest);
+			adView.loadAd(MobAdManagerHolder.getInstance().getAdRequest());
 		}catch (Exception e){
 			e.printStackTrace();
 		}

@@ -3,7 +3,6 @@ package com.zy.advert.admob;
 import android.app.Activity;
 
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.zy.advert.admob.config.MobAdManagerHolder;
 import com.zy.advert.basics.models.ADInterstitialModels;
@@ -57,8 +56,7 @@ public class ADInterstitialModelOfMob extends ADInterstitialModels{
 				return ;
 			}
 			if(!interstitialAd.isLoaded()) {
-				AdRequest mAdRequest = MobAdManagerHolder.getInstance().getAdRequest();
-				interstitialAd.loadAd(mAdRequest);
+				interstitialAd.loadAd(MobAdManagerHolder.getInstance().getAdRequest());
 			}
 		}catch (Exception e){
 			e.printStackTrace();

@@ -2,7 +2,6 @@ package com.zy.advert.admob;
 
 import android.app.Activity;
 
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
@@ -46,8 +45,7 @@ public class ADRewardsVideoModelOfMob  extends AdRewardVideoModels{
 
 		try {
 			if(!mRewardedVideoAd.isLoaded()) {
-				AdRequest mAdRequest = MobAdManagerHolder.getInstance().getAdRequest();
-				mRewardedVideoAd.loadAd(getSubKey(), mAdRequest);
+				mRewardedVideoAd.loadAd(getSubKey(), MobAdManagerHolder.getInstance().getAdRequest());
 			}
 		}catch (Exception e){
 			e.printStackTrace();
