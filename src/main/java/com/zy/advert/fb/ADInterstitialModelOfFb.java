@@ -104,8 +104,8 @@ public class ADInterstitialModelOfFb extends ADInterstitialModels {
             return;
         }
         try {
-            // isReady stays true through the show and is cleared only when onInterstitialDismissed
-            // fires.
+            // isReady stays true until onInterstitialDisplayed reports the show, which clears it;
+            // onInterstitialDismissed clears it again.
             interstitialAd.show();
         } catch (Exception e) {
             e.printStackTrace();
