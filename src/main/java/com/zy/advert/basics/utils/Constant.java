@@ -36,9 +36,9 @@ public class Constant {
     public static boolean isEuropeanUnion;                  //是否属于欧盟的国家
     public static boolean isInitAdPlatform;                 //广告平台是否允许初始化
     public static boolean showPermission;
-    public static boolean showIngSplash;                    //开屏广告是否成功展示
+    public static boolean showingSplash;                    //开屏广告是否成功展示
     public static boolean configInitState;                  //配置信息是否初始化完成
-    public static boolean configInitIng;                    //配置文件是否正在初始化
+    public static boolean configInitializing;                    //配置文件是否正在初始化
     public static long startSplashTime;
     public static long startAppTime;
     /**

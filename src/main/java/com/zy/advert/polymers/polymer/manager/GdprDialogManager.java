@@ -143,7 +143,7 @@ public class GdprDialogManager {
                 }
                 
                 // 如果不是显示开屏时触发的弹框，则回调初始化失败
-                if (callback != null && !Constant.showIngSplash) {
+                if (callback != null && !Constant.showingSplash) {
                     callback.initFail("zy_close gdpr dialog");
                 }
                 

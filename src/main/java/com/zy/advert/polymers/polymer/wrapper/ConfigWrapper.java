@@ -49,10 +49,10 @@ public class ConfigWrapper implements HttpUtil.ResponseCallback {
      * 2. 保存回调，展示权限弹层，然后请求远端配置。
      */
     void init(Context context, InitCallBack callBack) {
-        if (Constant.configInitIng) {
+        if (Constant.configInitializing) {
             return;
         }
-        Constant.configInitIng = true;
+        Constant.configInitializing = true;
         Constant.configInitState = false;
         initCallBack = callBack;
 
@@ -125,7 +125,7 @@ public class ConfigWrapper implements HttpUtil.ResponseCallback {
         AdPreloader.loadAd(activity, new OnAdCallback() {
             @Override
             public void onClose() {
-                if (!Constant.showIngSplash && initCallBack != null) {
+                if (!Constant.showingSplash && initCallBack != null) {
                     initCallBack.initFail("close permission dialog");
                 }
             }
@@ -157,18 +157,18 @@ public class ConfigWrapper implements HttpUtil.ResponseCallback {
     }
 
     private boolean shouldShowSplashFallback() {
-        LogUtils.d("zy_permission:" + Constant.showPermission + " splash:" + Constant.showIngSplash + " gdpr:"
+        LogUtils.d("zy_permission:" + Constant.showPermission + " splash:" + Constant.showingSplash + " gdpr:"
                 + GdprDialogManager.getInstance().isShowing());
         // 仅在三种状态都未命中时才回 fail。
-        return !Constant.showPermission && !Constant.showIngSplash && !GdprDialogManager.getInstance().isShowing();
+        return !Constant.showPermission && !Constant.showingSplash && !GdprDialogManager.getInstance().isShowing();
     }
 
     private void resetInitState() {
         if (configThread != null) {
             configThread = null;
         }
-        if (Constant.configInitIng) {
-            Constant.configInitIng = false;
+        if (Constant.configInitializing) {
+            Constant.configInitializing = false;
         }
     }
 

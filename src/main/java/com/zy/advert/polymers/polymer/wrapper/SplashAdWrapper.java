@@ -140,7 +140,7 @@ class SplashAdWrapper {
             @Override
             public void onAdLoad(String from, String appKey, String subKey, String adMedia, String page) {
                 LogUtils.d(logPrefix + from + " splash onAdLoad");
-                Constant.showIngSplash = true;
+                Constant.showingSplash = true;
                 TrackingAgent.getInstance().trackAdInfo(BaseAgent.getApplication(), "splash", "fetch", appKey, subKey, page, from, adMedia);
             }
 
@@ -162,7 +162,7 @@ class SplashAdWrapper {
             public void onAdShow(String from, String appKey, String subKey, String adMedia, String page) {
                 LogUtils.d(logPrefix + from + " splash onAdShow");
                 shown = true;
-                Constant.showIngSplash = true;
+                Constant.showingSplash = true;
                 platformName = from;
                 AppUtils.showToast(from + " splash show");
                 startCountdown();
@@ -210,7 +210,7 @@ class SplashAdWrapper {
     private void closeSplash(String page, String adMedia) {
         index = -1;
         if (splashModel == null && config == null) return;
-        Constant.showIngSplash = false;
+        Constant.showingSplash = false;
         ADOnlineConfig mConfig = splashModel != null ? splashModel.getConfig() : config;
         OnSplashListeners listener = null;
         if (mConfig != null) {
