@@ -24,7 +24,7 @@ public class BannerManager {
         return instance;
     }
 
-    public boolean canShowBanner(Activity activity, ADOnlineConfig config){
+    public boolean cannotShowBanner(Activity activity, ADOnlineConfig config){
         if (config == null) {
             LogUtils.d("BannerManager_config null");
             return true;

@@ -62,7 +62,7 @@ class BannerWrapper {
 
     private boolean doLoad(Activity activity, ADOnlineConfig config, ZyAdListener listener) {
         resetState();
-        if (BannerManager.getInstance().canShowBanner(activity, config)) {
+        if (BannerManager.getInstance().cannotShowBanner(activity, config)) {
             return false;
         }
         adConfig = config;
