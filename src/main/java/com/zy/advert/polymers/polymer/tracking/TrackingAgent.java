@@ -45,17 +45,17 @@ public class TrackingAgent extends BaseAgent {
      * @param context       {@link android.content.Context Context}
      * @param advtTypeTag   广告类型标识
      * @param eventTypeTag  广告事件标识
-     * @param sdkVersion    SDK版本号
+     * @param appKey        应用 key
      * @param adId          广告位ID
      * @param pageTitle     页面标题
      * @param platformTag   平台标识
      * @param adMediaTag    广告媒体标识（ad_media）
      */
     public void trackAdInfo(Context context, String advtTypeTag, String eventTypeTag,
-                            String sdkVersion, String adId, String pageTitle, String platformTag,
+                            String appKey, String adId, String pageTitle, String platformTag,
                             String adMediaTag) {
         logDebug("ad_info [" + platformTag + " " + advtTypeTag + " " + eventTypeTag + "]  ["
-                + sdkVersion + "," + adId + "] [page:" + pageTitle + "] [adMedia:" + adMediaTag
+                + appKey + "," + adId + "] [page:" + pageTitle + "] [adMedia:" + adMediaTag
                 + "][" + Constant.appKey);
 
         StatisticsUtil.trackEvent(context, platformTag, advtTypeTag, eventTypeTag, adMediaTag);
