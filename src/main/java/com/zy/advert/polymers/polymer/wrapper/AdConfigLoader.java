@@ -70,16 +70,16 @@ public class AdConfigLoader {
         final String code = configBean.getCode();
         LogUtils.d("zy_config:" + code + " " + errorMsg);
         // Check code != 200
-        if (!"200".equals(code)) {
+        if (!Constant.RESPOND_OK_CODE.equals(code)) {
             Constant.configInitState = false;
         }
         // Successful response
-        if ("200".equals(code) && isSave) {
+        if (Constant.RESPOND_OK_CODE.equals(code) && isSave) {
             // Save config
-            Cache.getInstance(BaseAgent.getApplication()).put("configKey", config);
+            Cache.getInstance(BaseAgent.getApplication()).put(Constant.CONFIG_KEY, config);
         }
         // Successful response
-        if ("200".equals(code)) {
+        if (Constant.RESPOND_OK_CODE.equals(code)) {
             // Clear ad cache and read new config
             AdCache.clearAll();
             Constant.configInitState = true;
@@ -165,7 +165,7 @@ public class AdConfigLoader {
             }
         }
         if (application != null) {
-            Cache.getInstance(application).put("pCodeKey", Constant.pCode);
+            Cache.getInstance(application).put(Constant.P_CODE_KEY, Constant.pCode);
         }
     }
 }

@@ -89,7 +89,7 @@ public class AdListManager implements HttpUtil.ResponseCallback {
         }
 
         String code = adListBean.getCode();
-        if (!"200".equals(code)) {
+        if (!Constant.RESPOND_OK_CODE.equals(code)) {
             return;
         }
         ZyAdListDataBean adListData = adListBean.getData();

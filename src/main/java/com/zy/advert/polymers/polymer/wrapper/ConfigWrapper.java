@@ -109,7 +109,7 @@ public class ConfigWrapper implements HttpUtil.ResponseCallback {
 
         // 远程配置拉取失败时，读取本地缓存的历史配置。
         resetInitState();
-        String key = Cache.getInstance(BaseAgent.getApplication()).get("configKey");
+        String key = Cache.getInstance(BaseAgent.getApplication()).get(Constant.CONFIG_KEY);
         AdConfigLoader.getInstance().runInitLoop(key, false, initCallBack);
     }
 

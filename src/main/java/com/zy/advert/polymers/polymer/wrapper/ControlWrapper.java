@@ -85,7 +85,7 @@ public class ControlWrapper implements HttpUtil.ResponseCallback {
                     return null;
                 }
                 controlInfo = dataBean.getAd_ctrl();
-                if (net && "200".equals(code)) {
+                if (net && Constant.RESPOND_OK_CODE.equals(code)) {
                     Cache.getInstance(application).put("controlKey", ciphText);
                 }
 

@@ -73,7 +73,7 @@ public class RequestParams {
         commonParams.put("appKey", Constant.appKey);
         commonParams.put("source", 1);
         commonParams.put("channel", Constant.channel);
-        commonParams.put("sdkv", "10011");
+        commonParams.put("sdkv", Constant.SDK_VERSION);
         return commonParams;
     }
 
