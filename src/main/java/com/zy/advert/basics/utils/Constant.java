@@ -38,7 +38,7 @@ public class Constant {
     public static boolean showPermission;
     public static boolean showingSplash;                    //开屏广告是否成功展示
     public static boolean configInitState;                  //配置信息是否初始化完成
-    public static boolean configInitializing;                    //配置文件是否正在初始化
+    public static boolean configInitializing;               //配置文件是否正在初始化
     public static long startSplashTime;
     public static long startAppTime;
     /**
